@@ -1,0 +1,9 @@
+package cn.prinorex.dataaccess.bean;
+
+/**
+ * 最热推荐DT<br>
+ * 
+ * 
+ */
+public class HotInfoBean extends HotBaseBean {
+}

@@ -1,0 +1,10 @@
+package cn.prinorex.dataaccess.bean;
+
+/**
+ * 邀请好友DT<br>
+ * 
+ * 
+ */
+public class InviteFriendBean extends MoreBaseBean {
+	
+}

@@ -1,0 +1,178 @@
+package cn.prinorex.protocol.util;
+
+import cn.prinorex.common.net.Http;
+import cn.prinorex.common.util.StringUtils;
+import cn.prinorex.dataaccess.bean.respond.RspBodyApnsBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyCommunityBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyCompanyTrendsBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyDiscountInfoBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyHotInfoBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyMoreBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyOauthBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyPrettyPicBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyPushBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyServiceBean;
+import cn.prinorex.dataaccess.bean.respond.RspBodyWallpaperBean;
+import cn.prinorex.protocol.base.bean.ReqBodyBaseBean;
+import cn.prinorex.protocol.base.bean.RspBodyBaseBean;
+import cn.prinorex.protocol.request.ReqBodyApnsBean;
+import cn.prinorex.protocol.request.ReqBodyBean;
+import cn.prinorex.protocol.request.ReqBodyMoreBean;
+import cn.prinorex.protocol.request.ReqBodyOauthBean;
+import cn.prinorex.protocol.request.ReqBodyPushBean;
+import cn.prinorex.protocol.request.ReqBodyServiceBean;
+import cn.prinorex.protocol.serviceImpl.ReqApnsServiceImpl;
+import cn.prinorex.protocol.serviceImpl.ReqMoreServiceImpl;
+import cn.prinorex.protocol.serviceImpl.ReqOauthServiceImpl;
+import cn.prinorex.protocol.serviceImpl.ReqPushServiceImpl;
+import cn.prinorex.protocol.serviceImpl.ReqServiceImpl;
+import cn.prinorex.protocol.serviceImpl.ReqServiceServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspApnsServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspCommunityServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspCompanyTrendsServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspDiscountInfoServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspHotInfoServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspMoreServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspOauthServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspPrettyPicServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspPushServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspServiceServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspWallpaperServiceImpl;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+
+public class ProtocolBL {
+
+	/**
+	 * 描述:数据安全传输处理 <br>
+	 * 方法 dataProcess
+	 */
+	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean reqBody,
+			String reqUrl, int action) throws IOException, JSONException {
+		String req_data = "";
+		switch (action) {
+		case 7: {
+			ReqBodyServiceBean reqBodyBean = (ReqBodyServiceBean) reqBody;
+			ReqServiceServiceImpl impl = new ReqServiceServiceImpl();
+			req_data = impl.handler(reqBodyBean);
+			break;
+		}
+		case 8: {
+			ReqBodyMoreBean reqBodyBean = (ReqBodyMoreBean) reqBody;
+			ReqMoreServiceImpl impl = new ReqMoreServiceImpl();
+			req_data = impl.handler(reqBodyBean);
+			break;
+		}
+		case 9: {
+			ReqBodyPushBean reqBodyBean = (ReqBodyPushBean) reqBody;
+			ReqPushServiceImpl impl = new ReqPushServiceImpl();
+			req_data = impl.handler(reqBodyBean);
+			break;
+		}
+		case 10: {
+			ReqBodyApnsBean reqBodyBean = (ReqBodyApnsBean) reqBody;
+			ReqApnsServiceImpl impl = new ReqApnsServiceImpl();
+			req_data = impl.handler(reqBodyBean);
+			break;
+		}
+		case 11: {
+			ReqBodyOauthBean reqBodyBean = (ReqBodyOauthBean) reqBody;
+			ReqOauthServiceImpl impl = new ReqOauthServiceImpl();
+			req_data = impl.handler(reqBodyBean);
+			break;
+		}
+		// Actions 1 to 6 and any unknown action all build their request here, so the caller's bean
+		// must be a ReqBodyBean for them.
+		default: {
+			ReqBodyBean reqBodyBean = (ReqBodyBean) reqBody;
+			ReqServiceImpl impl = new ReqServiceImpl();
+			req_data = impl.handler(reqBodyBean);
+		}
+		}
+		// Only the body is encoded: the Base64 text is URL-encoded because it can contain '+', '/'
+		// and '=', which would otherwise be misread inside a query parameter. reqUrl is expected
+		// to end with "param=" so the encoded body becomes that parameter's value.
+		req_data = reqUrl
+				+ URLEncoder.encode(StringUtils.encodeBase64(req_data
+						.getBytes()), "utf-8");
+		// An empty reply becomes "" here, so the response handlers below must cope with an empty
+		// string.
+		String rsp_data = getDataByReqServer(req_data);
+		RspBodyBaseBean result = null;
+		// The action number must pick the same endpoint family for both request and response. An
+		// action outside 1 to 11 still sends a request but returns null.
+		switch (action) {
+		case 1: {
+			RspHotInfoServiceImpl impl = new RspHotInfoServiceImpl();
+			result = (RspBodyHotInfoBean) impl.handler(rsp_data);
+			break;
+		}
+		case 2: {
+			RspDiscountInfoServiceImpl impl = new RspDiscountInfoServiceImpl();
+			result = (RspBodyDiscountInfoBean) impl.handler(rsp_data);
+			break;
+		}
+		case 3: {
+			RspCompanyTrendsServiceImpl impl = new RspCompanyTrendsServiceImpl();
+			result = (RspBodyCompanyTrendsBean) impl.handler(rsp_data);
+			break;
+		}
+		case 4: {
+			RspPrettyPicServiceImpl impl = new RspPrettyPicServiceImpl();
+			result = (RspBodyPrettyPicBean) impl.handler(rsp_data);
+			break;
+		}
+		case 5: {
+			RspWallpaperServiceImpl impl = new RspWallpaperServiceImpl();
+			result = (RspBodyWallpaperBean) impl.handler(rsp_data);
+			break;
+		}
+		case 6: {
+			RspCommunityServiceImpl impl = new RspCommunityServiceImpl();
+			result = (RspBodyCommunityBean) impl.handler(rsp_data);
+			break;
+		}
+		case 7: {
+			RspServiceServiceImpl impl = new RspServiceServiceImpl();
+			result = (RspBodyServiceBean) impl.handler(rsp_data);
+			break;
+		}
+		case 8: {
+			RspMoreServiceImpl impl = new RspMoreServiceImpl();
+			result = (RspBodyMoreBean) impl.handler(rsp_data);
+			break;
+		}
+		case 9: {
+			RspPushServiceImpl impl = new RspPushServiceImpl();
+			result = (RspBodyPushBean) impl.handler(rsp_data);
+			break;
+		}
+		case 10: {
+			RspApnsServiceImpl impl = new RspApnsServiceImpl();
+			result = (RspBodyApnsBean) impl.handler(rsp_data);
+			break;
+		}
+		// This is the last case, so no break is needed.
+		case 11: {
+			RspOauthServiceImpl impl = new RspOauthServiceImpl();
+			result = (RspBodyOauthBean) impl.handler(rsp_data);
+		}
+		}
+		return result;
+	}
+
+	/**
+	 * Returns the body decoded as UTF-8, or "" when the fetch returns null bytes.
+	 */
+	public static String getDataByReqServer(String reqUrl) throws IOException {
+		byte[] data = Http.getWebContentByGet(reqUrl);// 数据安全传输服务
+		String result = "";
+		if (data != null)
+			result = new String(data, "utf-8");
+		return result;
+	}
+
+}

@@ -1,0 +1,113 @@
+package cn.prinorex.ui.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import cn.prinorex.R;
+import cn.prinorex.util.Constants;
+import cn.norvevik.component.LoadingUI;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 视频播放界面
+ */
+public class VideoActivity extends Activity {
+	private VideoView videoView;
+
+	private RelativeLayout videoLayout;
+
+	private LoadingUI videoLoadingUI;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		try {
+			setContentView(R.layout.product_video);
+
+			videoLayout = (RelativeLayout) findViewById(R.id.video_layout);
+			videoLoadingUI = new LoadingUI(this, getResources().getString(
+					R.string.loading_tip));
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+			videoLayout.addView(videoLoadingUI, lp);
+
+			// 得到要播放的视频地址
+			Intent intent = getIntent();
+			String uri = intent.getStringExtra("video");
+			String assets = intent.getStringExtra("assets");
+
+			// When the videos are not local, the asset is copied out first to the path that is
+			// then played. That means "video" holds a file path and "assets" an asset name.
+			if(Constants.VIDEO_LIST.getIsLocal() == 0){
+				handleVideoFile(assets, uri);
+			}
+
+			videoView = (VideoView)findViewById(R.id.videoView);
+			videoView.setVideoURI(Uri.parse(uri));
+
+			MediaController mediaController = new MediaController(this);
+			videoView.setMediaController(mediaController);
+
+			// The loading indicator is removed right after start() is called, not when playback
+			// begins.
+			videoLayout.removeView(videoLoadingUI);
+			videoView.start();
+		} catch (Exception e) {
+			Log.e("norvevik", e.getMessage());
+		}
+	}
+
+	/**
+	 * 将assets中的视频复制到文件路径（文件已存在时跳过）
+	 * @param assetsPath 视频在assets中的路径
+	 * @param filePath 目标文件的绝对路径
+	 */
+	private void handleVideoFile(String assetsPath, String filePath) {
+		try {
+			File outFile = new File(filePath);
+
+			if (!outFile.exists()) {
+				// filePath must contain '/', or lastIndexOf returns -1 and substring throws, which
+				// is not an IOException and so is not caught here.
+				String pathTmp = filePath.substring(0, filePath
+						.lastIndexOf("/"));
+				File directory = new File(pathTmp);
+				if (!directory.exists()) {
+					directory.mkdirs();
+				}
+
+				InputStream in = getAssets().open(assetsPath);
+				OutputStream out = new FileOutputStream(outFile);
+				byte[] buf = new byte[1024];
+				int len;
+
+				// read returns -1 at end of stream; a 0-byte read would also stop the loop.
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+				// If read or write throws, the streams are not closed on that path.
+				in.close();
+				out.close();
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

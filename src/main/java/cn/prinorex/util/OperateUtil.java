@@ -1,0 +1,114 @@
+package cn.prinorex.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.InputMethodManager;
+
+import cn.prinorex.ui.browser.BrowserActivity;
+import cn.prinorex.ui.share.CQRcodeShareActivity;
+
+import java.io.File;
+
+/**
+ * 一些常用的功能操作
+ *
+ */
+public class OperateUtil {
+    /**
+     * 拨打系统电话
+     *
+     * @param phoneStr
+     * @param aty
+     */
+    public static void ringUp(String phoneStr, Context aty) {
+        // ACTION_DIAL only opens the dialer with the number filled in. The user must still press
+        // call, so no call permission is needed.
+        Uri uri = Uri.parse("tel:" + phoneStr);
+        Intent it = new Intent(Intent.ACTION_DIAL, uri);
+        aty.startActivity(it);
+    }
+
+    /**
+     * 发送短信
+     *
+     * @param mobile
+     * @param content
+     * @param aty
+     */
+    public static void sendSms(String mobile, String content, Context aty) {
+        Uri smsToUri = Uri.parse("smsto:" + mobile);
+        Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+        // "sms_body" pre-fills the message text in the SMS app.
+        mIntent.putExtra("sms_body", content);
+        aty.startActivity(mIntent);
+    }
+
+    /**
+     * 启动邮件
+     *
+     * @param address
+     * @param content
+     * @param aty
+     */
+    public static void sendEmail(String address, String content, Context aty) {
+        Uri mailToUri = Uri.parse("mailto:" + address);
+        Intent mIntent = new Intent(Intent.ACTION_SENDTO, mailToUri);
+        // Only the body is pre-filled; the address comes from the mailto URI and no subject is
+        // set.
+        mIntent.putExtra(Intent.EXTRA_TEXT, content);
+        aty.startActivity(mIntent);
+    }
+
+    /**
+     * 打开浏览器
+     *
+     * @param url
+     * @param aty
+     * @param show
+     */
+    public static void goToBrowser(String url, Context aty, boolean show) {
+        // The extra keys "url" and "showBottom" must match the names BrowserActivity reads.
+        Intent intent = new Intent(aty, BrowserActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("showBottom", show);
+        aty.startActivity(intent);
+    }
+
+    /**
+     * 进入二维码分享页面
+     *
+     * @param title
+     * @param url
+     * @param aty
+     */
+    public static void goToCQRcodeShare(String title, String url, Context aty) {
+        Intent intent = new Intent(aty, CQRcodeShareActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+
+        aty.startActivity(intent);
+    }
+
+    /**
+     * 收起键盘
+     */
+    public static void hideKeyboard(Activity c) {
+        InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // getCurrentFocus() is null when no view has focus, and this line then throws a
+        // NullPointerException.
+        imm.hideSoftInputFromWindow(c.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * 确保临时路径存在
+     */
+    public static void sureTempPath() {
+        // mkdirs also creates missing parent directories; a failure is not reported.
+        File temp = new File(Constants.SDCARD_PATH + Constants.PATH_TEMP);
+        if (!temp.exists()) {
+            temp.mkdirs();
+        }
+    }
+}
