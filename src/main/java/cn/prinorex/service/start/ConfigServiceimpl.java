@@ -122,8 +122,9 @@ public class ConfigServiceimpl {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
-			// The check uses localName, which is only filled when the parser is namespace-aware.
-			// Otherwise it may be empty, and no tag branch will match.
+			// localName is only filled when the parser is namespace-aware; otherwise the tag name
+			// comes in qName.
+			localName = (localName == null || localName.length() == 0) ? qName : localName;
 			System.out.println(localName);
 
 			String name = attributes.getValue("name");

@@ -1,0 +1,208 @@
+package cn.prinorex.ui.community;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Patterns;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import cn.prinorex.R;
+import cn.prinorex.common.util.FileIOUtil;
+import cn.prinorex.common.util.ImageDispose;
+import cn.prinorex.dataaccess.bean.CommunityBean;
+import cn.prinorex.service.community.CommunityServiceimpl;
+import cn.prinorex.util.Constants;
+import cn.prinorex.util.OperateUtil;
+
+import java.io.File;
+
+/**
+ * 新增/编辑我的社群链接<br>
+ * 带 extra "CommunityBean" 时为编辑,否则为新增;保存后返回 RESULT_OK
+ */
+public class EditCommunityActivity extends Activity {
+
+	private EditText nameEditText;
+	private EditText urlEditText;
+	private EditText descEditText;
+	private ImageView iconImageView;
+
+	private CommunityServiceimpl communityServiceimpl;
+	/** 编辑的链接,新增时为null */
+	private CommunityBean communityBean;
+	/** 图标保存路径 */
+	private String picPath;
+	/** 拍照的临时文件 */
+	private File tempFile;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		this.setContentView(R.layout.edit_community);
+
+		communityServiceimpl = new CommunityServiceimpl(this);
+		tempFile = new File(Constants.SDCARD_PATH + Constants.PATH_TEMP + "icon.jpg");
+
+		nameEditText = (EditText) findViewById(R.id.edit_community_name_edittext);
+		urlEditText = (EditText) findViewById(R.id.edit_community_url_edittext);
+		descEditText = (EditText) findViewById(R.id.edit_community_desc_edittext);
+		iconImageView = (ImageView) findViewById(R.id.icon_imageview);
+
+		findViewById(R.id.community_top_cancel_Button).setOnClickListener(onClickListener);
+		findViewById(R.id.community_top_save_Button).setOnClickListener(onClickListener);
+		findViewById(R.id.community_icon_linearlayout).setOnClickListener(onClickListener);
+
+		communityBean = getIntent().getParcelableExtra("CommunityBean");
+		if (communityBean != null) {// edit
+			nameEditText.setText(communityBean.getName());
+			urlEditText.setText(communityBean.getUrl());
+			descEditText.setText(communityBean.getDesc());
+			picPath = communityBean.getPicPath();
+			if (picPath != null && new File(picPath).exists()) {
+				iconImageView.setImageBitmap(BitmapFactory.decodeFile(picPath));
+			}
+		}
+	}
+
+	/**
+	 * click listener
+	 */
+	private View.OnClickListener onClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.community_top_cancel_Button: {
+				setResult(RESULT_CANCELED);
+				finish();
+				break;
+			}
+			case R.id.community_top_save_Button: {
+				save();
+				break;
+			}
+			case R.id.community_icon_linearlayout: {
+				showPicDialog();
+				break;
+			}
+			}
+		}
+	};
+
+	/**
+	 * check and save
+	 */
+	private void save() {
+		String name = nameEditText.getText().toString().trim();
+		String url = urlEditText.getText().toString().trim();
+		if (name.equals("")) {
+			Toast.makeText(this, getResources().getString(R.string.empty_name), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (!Patterns.WEB_URL.matcher(url).matches()) {
+			Toast.makeText(this, getResources().getString(R.string.wrong_website), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// BrowserActivity loads the url as it is, so a bare host gets its scheme here.
+		if (!url.contains("://")) {
+			url = "http://" + url;
+		}
+		CommunityBean bean = communityBean == null ? new CommunityBean() : communityBean;
+		bean.setName(name);
+		bean.setUrl(url);
+		bean.setDesc(descEditText.getText().toString().trim());
+		bean.setPicPath(picPath);
+		if (communityBean == null) {
+			communityServiceimpl.addMyCommunity(bean);
+		} else {
+			communityServiceimpl.updateMyCommunity(bean);
+		}
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	/**
+	 * icon from camera or album
+	 */
+	private void showPicDialog() {
+		String[] items = new String[] { getResources().getString(R.string.hp_camera),
+				getResources().getString(R.string.hp_album), getResources().getString(R.string.hp_cancel) };
+		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int item) {
+				switch (item) {
+				case 0: {// camera
+					OperateUtil.sureTempPath();
+					Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+					startActivityForResult(camera, Constants.EDIT_CAMERA_REQUEST);
+					break;
+				}
+				case 1: {// album
+					Intent album = new Intent(Intent.ACTION_PICK, null);
+					album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+					startActivityForResult(album, Constants.EDIT_ALBUM_REQUEST);
+					break;
+				}
+				default:
+					dialog.dismiss();
+				}
+			}
+		}).show().setCanceledOnTouchOutside(true);
+	}
+
+	/**
+	 * crop
+	 */
+	private void startPhotoZoom(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 120);
+		intent.putExtra("outputY", 120);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		switch (requestCode) {
+		case Constants.EDIT_CAMERA_REQUEST: {
+			startPhotoZoom(Uri.fromFile(tempFile));
+			break;
+		}
+		case Constants.EDIT_ALBUM_REQUEST: {
+			if (data != null) {
+				startPhotoZoom(data.getData());
+			}
+			break;
+		}
+		case Constants.EDIT_PHOTO_CUT_REQUEST: {// 裁剪结果存入社群图片目录
+			Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+			if (photo != null) {
+				picPath = Constants.SDCARD_PATH + Constants.PATH_COMMUNITY + System.currentTimeMillis() + ".png";
+				FileIOUtil.saveImage(ImageDispose.Bitmap2Bytes(photo), picPath);
+				iconImageView.setImageBitmap(photo);
+			}
+			break;
+		}
+		}
+	}
+}
