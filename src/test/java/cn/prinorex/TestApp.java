@@ -1,0 +1,56 @@
+package cn.prinorex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.content.ContentServer;
+
+/**
+ * What the tests share: the content server replacement on the port that res/raw/config.xml names, the app
+ * started as its host starts it, and waiting for the app's background threads.
+ */
+public final class TestApp {
+    private static ContentServer server;
+
+    private TestApp() {
+    }
+
+    /** The content server replacement, started once for the whole run, its data loaded afresh. */
+    public static synchronized ContentServer server() throws Exception {
+        if (server == null) {
+            server = ContentServer.start(18080);
+        } else {
+            server.load(new java.io.File("stubs/server/data"));
+        }
+        return server;
+    }
+
+    /** Starts StartActivity as the host does: it reads the config, the shop row and the MAC address. */
+    public static ActivityController<StartActivity> start() {
+        return Robolectric.buildActivity(StartActivity.class).setup();
+    }
+
+    /** Runs the main looper until the condition holds, giving the app's threads up to ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for the app");
+    }
+}
