@@ -35,6 +35,8 @@ public class ReqApnsServiceImpl extends ReqBodyProcessService {
         mReqJsonObject.putOpt("site-id", mReqBodyApnsBean.getSiteid());
         // 组装MAC地址
         mReqJsonObject.putOpt("mac-addr", mReqBodyApnsBean.getMacAddres());
+        // 组装用户ID
+        mReqJsonObject.putOpt("uid", mReqBodyApnsBean.getUid());
         // 组装是否新商场
         mReqJsonObject.putOpt("isnew", mReqBodyApnsBean.isNew());
         // 组装坐标信息
