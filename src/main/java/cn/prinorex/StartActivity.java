@@ -45,6 +45,7 @@ public class StartActivity extends Activity {
             setContentView(R.layout.start);
             isFromPush = getIntent().getBooleanExtra("comeFrom", false);
             initConstant();
+            startService(new Intent(this, PushService.class).putExtra("isAppRunning", true));
             thread = new Thread(updateThread);
             thread.start();
         } catch (Exception e) {
