@@ -30,6 +30,7 @@ import cn.prinorex.util.Constants;
 import cn.prinorex.util.NetDataLoader;
 
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Supplier;
@@ -129,7 +130,8 @@ public class SyncServicesTest {
         bind.setOauth_token("token1");
         bind.setExpires_in(3600);
         load(oauth);
-        JSONObject binding = server.oauthBindings().get(0);
+        List<JSONObject> bindings = server.oauthBindings();
+        JSONObject binding = bindings.get(bindings.size() - 1);
         assertEquals("token1", binding.getString("oauth_token"));
         assertEquals(3600, binding.getInt("expires-in"));
         UserBean user = oauth.getUserList().get(0);
@@ -137,7 +139,7 @@ public class SyncServicesTest {
         assertEquals("1001", user.getWeiboUserId());
 
         ApnsServiceimpl apns = load(new ApnsServiceimpl(context));
-        JSONObject report = server.apnsReports().get(0);
+        JSONObject report = server.lastRequest("/apns.do");
         assertEquals(user.getUid(), report.getInt("uid"));
         assertEquals(Constants.MAC_ADDRESS, report.getString("mac-addr"));
         assertEquals(1, report.getInt("ver_soft"));
@@ -148,7 +150,7 @@ public class SyncServicesTest {
         assertVersions(12, 1);
         server.bump("apns/autopromotion");
         apns = load(new ApnsServiceimpl(context));
-        assertEquals(1, server.apnsReports().get(1).getInt("ver_grade"));
+        assertEquals(1, server.lastRequest("/apns.do").getInt("ver_grade"));
         assertEquals(1, apns.getNeedUpdate());
         assertEquals(files + "shop.apk", apns.getVersionInfo().get("url"));
         assertVersions(12, 1);

@@ -32,6 +32,6 @@ public class PrettyPicLevel3ActivityTest {
         assertEquals("棉麻衬衫(2/2)", title(pictures));
         ProductPic second = (ProductPic) loaded(page(pages, 1)).getTag();
         assertTrue(second.getPic1Url().endsWith("/files/prod2.png"));
-        assertTrue(new File(second.getPic1Path()).exists());
+        TestApp.waitFor(() -> new File(second.getPic1Path()).exists());
     }
 }
