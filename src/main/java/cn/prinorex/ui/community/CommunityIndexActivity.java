@@ -231,9 +231,8 @@ public class CommunityIndexActivity extends Activity {
 						}).show().setCanceledOnTouchOutside(true);
 
 			}
-			// Returning false lets the normal click also fire after the long press, which can open
-			// the browser as well as the menu.
-			return false;
+			// An own entry's menu takes the long press, so no click opens the browser behind it.
+			return communityBean.isMyCommunity();
 		}
 	};
 

@@ -91,7 +91,8 @@ public class CommunityTabTest {
     }
 
     private void longPressRow(int i, int item) {
-        list.getChildAt(i).performLongClick();
+        // the menu takes the long press, so no click opens the browser behind it
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
