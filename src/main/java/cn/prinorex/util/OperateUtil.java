@@ -1,11 +1,15 @@
 package cn.prinorex.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.prinorex.R;
 import cn.prinorex.ui.browser.BrowserActivity;
 import cn.prinorex.ui.share.CQRcodeShareActivity;
 
@@ -110,5 +114,49 @@ public class OperateUtil {
         if (!temp.exists()) {
             temp.mkdirs();
         }
+    }
+
+    /**
+     * 图片来源:拍照(存入tempFile)/相册,结果回到aty的onActivityResult
+     */
+    public static void choosePicture(final Activity aty, final File tempFile) {
+        String[] items = new String[] { aty.getResources().getString(R.string.hp_camera),
+                aty.getResources().getString(R.string.hp_album), aty.getResources().getString(R.string.hp_cancel) };
+        new AlertDialog.Builder(aty).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                switch (item) {
+                case 0:// 拍照,存入临时文件
+                    sureTempPath();
+                    Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                    aty.startActivityForResult(camera, Constants.EDIT_CAMERA_REQUEST);
+                    break;
+                case 1:// 相册
+                    Intent album = new Intent(Intent.ACTION_PICK, null);
+                    album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    aty.startActivityForResult(album, Constants.EDIT_ALBUM_REQUEST);
+                    break;
+                default:
+                    dialog.dismiss();
+                    break;
+                }
+            }
+        }).show().setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * 裁剪图片,结果以data返回
+     */
+    public static void cropPicture(Activity aty, Uri uri) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 120);
+        intent.putExtra("outputY", 120);
+        intent.putExtra("return-data", true);
+        aty.startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
     }
 }

@@ -1,15 +1,12 @@
 package cn.prinorex.ui.community;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
@@ -94,7 +91,7 @@ public class EditCommunityActivity extends Activity {
 				break;
 			}
 			case R.id.community_icon_linearlayout: {
-				showPicDialog();
+				OperateUtil.choosePicture(EditCommunityActivity.this, tempFile);
 				break;
 			}
 			}
@@ -133,51 +130,6 @@ public class EditCommunityActivity extends Activity {
 		finish();
 	}
 
-	/**
-	 * icon from camera or album
-	 */
-	private void showPicDialog() {
-		String[] items = new String[] { getResources().getString(R.string.hp_camera),
-				getResources().getString(R.string.hp_album), getResources().getString(R.string.hp_cancel) };
-		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int item) {
-				switch (item) {
-				case 0: {// camera
-					OperateUtil.sureTempPath();
-					Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-					startActivityForResult(camera, Constants.EDIT_CAMERA_REQUEST);
-					break;
-				}
-				case 1: {// album
-					Intent album = new Intent(Intent.ACTION_PICK, null);
-					album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					startActivityForResult(album, Constants.EDIT_ALBUM_REQUEST);
-					break;
-				}
-				default:
-					dialog.dismiss();
-				}
-			}
-		}).show().setCanceledOnTouchOutside(true);
-	}
-
-	/**
-	 * crop
-	 */
-	private void startPhotoZoom(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 120);
-		intent.putExtra("outputY", 120);
-		intent.putExtra("return-data", true);
-		startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
@@ -185,12 +137,12 @@ public class EditCommunityActivity extends Activity {
 		}
 		switch (requestCode) {
 		case Constants.EDIT_CAMERA_REQUEST: {
-			startPhotoZoom(Uri.fromFile(tempFile));
+			OperateUtil.cropPicture(this, Uri.fromFile(tempFile));
 			break;
 		}
 		case Constants.EDIT_ALBUM_REQUEST: {
 			if (data != null) {
-				startPhotoZoom(data.getData());
+				OperateUtil.cropPicture(this, data.getData());
 			}
 			break;
 		}

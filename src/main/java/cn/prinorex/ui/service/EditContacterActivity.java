@@ -1,15 +1,12 @@
 package cn.prinorex.ui.service;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
@@ -101,7 +98,7 @@ public class EditContacterActivity extends Activity {
 				save();
 				break;
 			case R.id.head_portrait_linearlayout:// 选择头像
-				showPicDialog();
+				OperateUtil.choosePicture(EditContacterActivity.this, tempFile);
 				break;
 			case R.id.edit_go_map_button:// 标注当前位置
 				// LocationUtil gives {longitude, latitude}; AppBaiduMapActivity splits "lng,lat"
@@ -155,46 +152,6 @@ public class EditContacterActivity extends Activity {
 		finish();
 	}
 
-	/** 头像来源:拍照/相册 */
-	private void showPicDialog() {
-		String[] items = new String[] { getResources().getString(R.string.hp_camera),
-				getResources().getString(R.string.hp_album), getResources().getString(R.string.hp_cancel) };
-		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int item) {
-				switch (item) {
-				case 0:// 拍照,存入临时文件
-					OperateUtil.sureTempPath();
-					Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-					startActivityForResult(camera, Constants.EDIT_CAMERA_REQUEST);
-					break;
-				case 1:// 相册
-					Intent album = new Intent(Intent.ACTION_PICK, null);
-					album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					startActivityForResult(album, Constants.EDIT_ALBUM_REQUEST);
-					break;
-				default:
-					dialog.dismiss();
-					break;
-				}
-			}
-		}).show().setCanceledOnTouchOutside(true);
-	}
-
-	/** 裁剪图片 */
-	private void startPhotoZoom(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 120);
-		intent.putExtra("outputY", 120);
-		intent.putExtra("return-data", true);
-		startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
@@ -202,11 +159,11 @@ public class EditContacterActivity extends Activity {
 		}
 		switch (requestCode) {
 		case Constants.EDIT_CAMERA_REQUEST:
-			startPhotoZoom(Uri.fromFile(tempFile));
+			OperateUtil.cropPicture(this, Uri.fromFile(tempFile));
 			break;
 		case Constants.EDIT_ALBUM_REQUEST:
 			if (data != null) {
-				startPhotoZoom(data.getData());
+				OperateUtil.cropPicture(this, data.getData());
 			}
 			break;
 		case Constants.EDIT_PHOTO_CUT_REQUEST:// 裁剪结果存入客服图片目录
