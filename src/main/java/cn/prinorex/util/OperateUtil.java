@@ -5,11 +5,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 
 import cn.prinorex.R;
+import cn.prinorex.common.util.FileIOUtil;
+import cn.prinorex.common.util.ImageDispose;
 import cn.prinorex.ui.browser.BrowserActivity;
 import cn.prinorex.ui.share.CQRcodeShareActivity;
 
@@ -158,5 +162,34 @@ public class OperateUtil {
         intent.putExtra("outputY", 120);
         intent.putExtra("return-data", true);
         aty.startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
+    }
+
+    /**
+     * choosePicture/cropPicture的结果:拍照或相册的图片去裁剪,裁剪结果存入dir并显示在view上
+     *
+     * @return 存入的图片路径;没有裁剪结果时为null
+     */
+    public static String pictureResult(Activity aty, int requestCode, Intent data, File tempFile, String dir,
+            ImageView view) {
+        switch (requestCode) {
+        case Constants.EDIT_CAMERA_REQUEST:
+            cropPicture(aty, Uri.fromFile(tempFile));
+            break;
+        case Constants.EDIT_ALBUM_REQUEST:
+            if (data != null) {
+                cropPicture(aty, data.getData());
+            }
+            break;
+        case Constants.EDIT_PHOTO_CUT_REQUEST:
+            Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+            if (photo != null) {
+                String path = Constants.SDCARD_PATH + dir + System.currentTimeMillis() + ".png";
+                FileIOUtil.saveImage(ImageDispose.Bitmap2Bytes(photo), path);
+                view.setImageBitmap(photo);
+                return path;
+            }
+            break;
+        }
+        return null;
     }
 }

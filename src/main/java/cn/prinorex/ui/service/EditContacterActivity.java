@@ -3,9 +3,7 @@ package cn.prinorex.ui.service;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
@@ -15,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.prinorex.R;
-import cn.prinorex.common.util.FileIOUtil;
-import cn.prinorex.common.util.ImageDispose;
 import cn.prinorex.dataaccess.bean.MyServiceBean;
 import cn.prinorex.service.service.ServiceServiceimpl;
 import cn.prinorex.util.Constants;
@@ -157,23 +153,10 @@ public class EditContacterActivity extends Activity {
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		switch (requestCode) {
-		case Constants.EDIT_CAMERA_REQUEST:
-			OperateUtil.cropPicture(this, Uri.fromFile(tempFile));
-			break;
-		case Constants.EDIT_ALBUM_REQUEST:
-			if (data != null) {
-				OperateUtil.cropPicture(this, data.getData());
-			}
-			break;
-		case Constants.EDIT_PHOTO_CUT_REQUEST:// 裁剪结果存入客服图片目录
-			Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
-			if (photo != null) {
-				picPath = Constants.SDCARD_PATH + Constants.PATH_SERVICE + System.currentTimeMillis() + ".png";
-				FileIOUtil.saveImage(ImageDispose.Bitmap2Bytes(photo), picPath);
-				headImageView.setImageBitmap(photo);
-			}
-			break;
+		// 裁剪结果存入客服图片目录
+		String path = OperateUtil.pictureResult(this, requestCode, data, tempFile, Constants.PATH_SERVICE, headImageView);
+		if (path != null) {
+			picPath = path;
 		}
 	}
 }
