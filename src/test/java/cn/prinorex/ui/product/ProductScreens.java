@@ -50,7 +50,12 @@ final class ProductScreens {
     static PrettyPicLevel3Activity firstProduct() {
         loaded(page(categories(productTab()), 0)).performClick();
         PrettyPicLevel2Activity level2 = started(PrettyPicLevel2Activity.class);
-        loaded(((ViewGroup) page(products(level2), 0)).getChildAt(0)).performClick();
+        ViewGroup first = (ViewGroup) page(products(level2), 0);
+        // the page's pictures loaded first: a load of the same url still under way would take the next screen's too
+        for (int i = 1; i < first.getChildCount(); i++) {
+            loaded(first.getChildAt(i));
+        }
+        loaded(first.getChildAt(0)).performClick();
         return started(PrettyPicLevel3Activity.class);
     }
 
