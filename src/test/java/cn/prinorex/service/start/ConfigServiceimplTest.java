@@ -49,8 +49,8 @@ public class ConfigServiceimplTest {
             more.add(((MoreItemBean) m).getHead() + " " + m.getTitle() + " " + m.getDesc() + " " + m.getUrl());
         }
         assertEquals(Arrays.asList(
-                "more_item1.png 新品预告 抢先了解即将上市的新品 http://127.0.0.1:18080/shop/news",
-                "more_item2.png 会员活动 查看本月会员专享活动 http://127.0.0.1:18080/shop/activity"), more);
+                "more_item1.png 新品预告 抢先了解即将上市的新品 http://127.0.0.1:18080/files/news.html",
+                "more_item2.png 会员活动 查看本月会员专享活动 http://127.0.0.1:18080/files/activity.html"), more);
 
         assertEquals(1, Constants.FULL_VIEW_LIST.size());
         FullViewBean full = Constants.FULL_VIEW_LIST.get(0);
@@ -59,10 +59,10 @@ public class ConfigServiceimplTest {
         // 文字设置: 标签之间的空白与换行不得混入
         assertEquals(Arrays.asList("CloudShop", "http://127.0.0.1:18080/APPInterfaceServer",
                 "我在用CloudShop手机客户端看新品，推荐给你！", "我正在用CloudShop手机客户端，推荐你也下载试试：",
-                "http://127.0.0.1:18080/shop/app.apk", "推荐CloudShop手机客户端",
+                "http://127.0.0.1:18080/files/shop.apk", "推荐CloudShop手机客户端",
                 "你好！我在用CloudShop手机客户端看新品和优惠，推荐你也试试。",
-                "http://127.0.0.1:18080/shop/user/register", "http://127.0.0.1:18080/shop/feedback",
-                "http://127.0.0.1:18080/shop", "116.397128,39.916527", "116.397128,39.916527", "北京市", "北京市",
+                "http://127.0.0.1:18080/files/register.html", "http://127.0.0.1:18080/files/feedback.html",
+                "http://127.0.0.1:18080/files/shop.html", "116.397128,39.916527", "116.397128,39.916527", "北京市", "北京市",
                 "2000000001", "sinaappsecret0001", "http://127.0.0.1:18080/weibo/callback", "801000001",
                 "tencentappsecret0001", "/CloudShop/product/"),
                 Arrays.asList(Constants.APP_NAME, Constants.ACCESS_SERVICE_LINK, Constants.SHARE_CONTENT,

@@ -105,7 +105,7 @@ public class MoreIndexActivityTest {
         assertEquals(".ui.more.WeiboBindActivity null false", opens(more, 1));
         assertEquals(".ui.browser.BrowserActivity " + Constants.REG_LINK + " false", opens(more, 2));
         assertEquals(".ui.browser.BrowserActivity " + Constants.FEEDBACK + " false", opens(more, 3));
-        assertEquals(".ui.browser.BrowserActivity http://127.0.0.1:18080/shop/news true", opens(more, 6));
+        assertEquals(".ui.browser.BrowserActivity http://127.0.0.1:18080/files/news.html true", opens(more, 6));
         intent = tap(more, 4);
         assertEquals("vnd.android-dir/mms-sms", intent.getType());
         assertEquals(Constants.INVITE_FRIEND_SMS_CONTENT + " " + Constants.APP_DOWLOAD_LINK,
