@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -510,8 +511,18 @@ public class AppMainActivity extends TabActivity implements
 		dataReceiver = new DataReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppMainActivity.class.getName());
-		registerReceiver(dataReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) { // 不导出: 只接收本应用(PushService)发出的广播
+			registerReceiver(dataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, intentFilter);
+		}
 		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		unregisterReceiver(dataReceiver);
+		super.onStop();
 	}
 
 	protected void onResume() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import cn.prinorex.AppHost;
 import cn.prinorex.R;
+import cn.prinorex.StartActivity;
 import cn.prinorex.TestApp;
 import cn.prinorex.ui.community.CommunityIndexActivity;
 import cn.prinorex.ui.hot.HotIndexActivity;
@@ -29,11 +31,20 @@ import cn.prinorex.ui.service.ServiceIndexActivity;
 import cn.prinorex.util.Constants;
 import cn.prinorex.util.NetDataLoader;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import stubs.content.ContentServer;
 
@@ -68,6 +79,25 @@ public class AppMainActivityTest {
             assertEquals(Constants.TAB_PART_LIST.get(i).getLable(), ((RadioButton) bar.getChildAt(i)).getText());
         }
         assertEquals(ProductIndexActivity.class, main.getCurrentActivity().getClass());
+    }
+
+    /** The push receiver takes the app's own broadcasts only, and is there once while the screen is started. */
+    @Test
+    public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() {
+        StartActivity start = TestApp.start().get();
+        TestApp.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup();
+        main.pause().stop().restart().resume();
+        assertEquals(1, pushReceivers().size());
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, pushReceivers().get(0).flags & Context.RECEIVER_NOT_EXPORTED);
+        main.pause().stop();
+        assertTrue(pushReceivers().isEmpty());
+    }
+
+    private static List<ShadowApplication.Wrapper> pushReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(AppMainActivity.class.getName())).collect(Collectors.toList());
     }
 
     @Test
