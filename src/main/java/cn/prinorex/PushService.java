@@ -113,7 +113,7 @@ public class PushService extends Service {
 
                                     if (address != null) {
                                         if (address.indexOf("省") > 0) {
-                                            if (address.indexOf("中国") > 0) {
+                                            if (address.indexOf("中国") >= 0) {
                                                 pro = address.substring(address
                                                                 .indexOf("中国") + 2,
                                                         address.indexOf("省") + 1);
@@ -127,9 +127,12 @@ public class PushService extends Service {
                                                 city = address.substring(address
                                                                 .indexOf("省") + 1,
                                                         address.indexOf("市") + 1);
-                                            } else if (address.indexOf("中国") > 0) {
+                                            } else if (address.indexOf("中国") >= 0) {
                                                 city = address.substring(address
                                                                 .indexOf("中国") + 2,
+                                                        address.indexOf("市") + 1);
+                                            } else {
+                                                city = address.substring(0,
                                                         address.indexOf("市") + 1);
                                             }
                                         }

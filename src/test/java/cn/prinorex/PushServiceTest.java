@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,6 +100,23 @@ public class PushServiceTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(URL, shadowOf(browser).getNextStartedActivity().getStringExtra("url"));
         assertNull(shadowOf((Activity) main).getNextStartedActivity());
+    }
+
+    /** An address with the country in front: province and city without it, a municipality as both. */
+    @Test
+    public void locatedAddressWithCountryGivesProvinceAndCity() throws Exception {
+        Constants.VER_PUSH_CURRENT = Integer.MAX_VALUE; // no message: only the place is looked at
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), PushService.class).putExtra("isAppRunning", true);
+        ServiceController<PushService> controller = Robolectric.buildService(PushService.class, started).create();
+        service = controller.get();
+        String[][] cases = { { "中国广东省广州市天河区体育西路1号", "广东省", "广州市" },
+                { "中国北京市东城区东长安街1号", "北京市", "北京市" } };
+        for (String[] c : cases) {
+            System.setProperty("stub.location.addr", c[0]);
+            controller.startCommand(0, 1);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(c[1] + " " + c[2], Constants.PROVINCE_NOW + " " + Constants.CITY_NOW);
+        }
     }
 
     /** A new message on the server; the service the app's start asked for, run by the host with top on top. */

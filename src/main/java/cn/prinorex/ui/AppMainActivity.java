@@ -345,7 +345,7 @@ public class AppMainActivity extends TabActivity implements
 							String address = location.getAddrStr();
 							if (address != null) {
 								if (address.indexOf("省") > 0) {
-									if (address.indexOf("中国") > 0) {
+									if (address.indexOf("中国") >= 0) {
 										pro = address.substring(address
 												.indexOf("中国") + 2, address
 												.indexOf("省") + 1);
@@ -358,9 +358,12 @@ public class AppMainActivity extends TabActivity implements
 									if(address.indexOf("省") > 0){
 										city = address.substring(address.indexOf("省") + 1,
 												address.indexOf("市") + 1);
-									}else if(address.indexOf("中国") > 0){
+									}else if(address.indexOf("中国") >= 0){
 										city = address.substring(address
 												.indexOf("中国") + 2, address
+												.indexOf("市") + 1);
+									}else{
+										city = address.substring(0, address
 												.indexOf("市") + 1);
 									}
 								}

@@ -100,6 +100,21 @@ public class AppMainActivityTest {
                 .filter(w -> w.intentFilter.hasAction(AppMainActivity.class.getName())).collect(Collectors.toList());
     }
 
+    /** An address with the country in front: province and city without it, a municipality as both. */
+    @Test
+    public void locatedAddressWithCountryGivesProvinceAndCity() {
+        AppHost.locate();
+        String[][] cases = { { "中国广东省广州市天河区体育西路1号", "广东省", "广州市" },
+                { "中国北京市东城区东长安街1号", "北京市", "北京市" } };
+        for (String[] c : cases) {
+            System.setProperty("stub.location.addr", c[0]);
+            AppHost.startMain();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(c[1] + " " + c[2], Constants.PROVINCE_NOW + " " + Constants.CITY_NOW);
+        }
+        answered(2);
+    }
+
     @Test
     public void eachTabButtonShowsItsTabsActivityAndMarksItself() {
         AppMainActivity main = AppHost.startMain();
