@@ -46,10 +46,11 @@ public class StartActivity extends Activity {
             isFromPush = getIntent().getBooleanExtra("comeFrom", false);
             initConstant();
             startService(new Intent(this, PushService.class).putExtra("isAppRunning", true));
+        } catch (Exception e) {
+            Log.e("norvevik", "" + e.getMessage());
+        } finally { // 设置出错也要计时进入主界面
             thread = new Thread(updateThread);
             thread.start();
-        } catch (Exception e) {
-            Log.e("norvevik", e.getMessage());
         }
     }
 
@@ -163,7 +164,9 @@ public class StartActivity extends Activity {
     Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            jumpToMainActivity();// 进入主界面，同时为了节省系统统内存，需要结束欢迎界面
+            if (!isFinishing()) { // 等待期间用户已按返回键离开则不再进入
+                jumpToMainActivity();// 进入主界面，同时为了节省系统统内存，需要结束欢迎界面
+            }
         }
     };
 

@@ -81,6 +81,16 @@ public class AppMainActivityTest {
         assertEquals(ProductIndexActivity.class, main.getCurrentActivity().getClass());
     }
 
+    /** Setup failing (a device without Wi-Fi has no MAC address to read) still goes on to the main screen. */
+    @Test
+    public void startGoesOnToMainWhenSetupFails() {
+        ShadowContextImpl context = Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext());
+        context.removeSystemService(Context.WIFI_SERVICE);
+        StartActivity start = TestApp.start().get();
+        TestApp.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(AppMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The push receiver takes the app's own broadcasts only, and is there once while the screen is started. */
     @Test
     public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() {

@@ -28,9 +28,7 @@ public class ShopInfoServiceimpl extends BaseService {
 		try {
 			shopInfoBean = shopInfoDaoimpl.query();
 		} catch (Exception e) {
-			// Log.e throws on a null message, so an exception without a message would escape from
-			// here.
-			Log.e("demoapp", e.getMessage());
+			Log.e("demoapp", "" + e.getMessage());
 		}
 
 		return shopInfoBean;
