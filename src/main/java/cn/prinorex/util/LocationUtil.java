@@ -31,7 +31,8 @@ public class LocationUtil {
             criteria.setPowerRequirement(Criteria.NO_REQUIREMENT);
             // Only enabled providers are ranked. The best match's cached fix is tried first, then
             // GPS, then network. No new fix is requested.
-            Location currentLocation = lm.getLastKnownLocation(lm.getBestProvider(criteria, true));
+            String bestProvider = lm.getBestProvider(criteria, true); // null when every provider is disabled
+            Location currentLocation = bestProvider == null ? null : lm.getLastKnownLocation(bestProvider);
             if (currentLocation == null) {
                 currentLocation = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
@@ -50,7 +51,7 @@ public class LocationUtil {
         } catch (Exception e) {
             // After an exception, the array is returned with whatever was filled, possibly two
             // nulls.
-            Log.e("norvevik", e.getMessage());
+            Log.e("norvevik", "" + e.getMessage());
         }
         return geoStr;
     }
