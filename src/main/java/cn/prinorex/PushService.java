@@ -64,6 +64,7 @@ public class PushService extends Service {
     }
 
     public void onDestroy() {
+        isRunning = false; // 停止消息线程的轮询
         super.onDestroy();
     }
 
@@ -265,7 +266,7 @@ public class PushService extends Service {
             String packageName = info.baseActivity.getPackageName(); // 该获取的是最底层的acitity而非现在正在显示的
             isAppRunning = packageName.equals(getPackageName());
         } catch (Exception e) {
-            Log.e("norvevik", e.getMessage());
+            Log.e("norvevik", "" + e.getMessage());
         }
     }
 }
