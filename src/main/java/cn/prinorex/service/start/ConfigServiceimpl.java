@@ -97,9 +97,12 @@ public class ConfigServiceimpl {
 		SAXParser parser = factory.newSAXParser();
 
 		SaxParser saxParser = new SaxParser();
-		// The stream is closed only after a successful parse; if parse throws, it is left open.
-		parser.parse(stream, saxParser);
-		stream.close();
+		// The stream is closed whether the parse succeeds or throws.
+		try {
+			parser.parse(stream, saxParser);
+		} finally {
+			stream.close();
+		}
 	}
 
 	/**
