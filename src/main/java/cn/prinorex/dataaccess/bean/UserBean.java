@@ -39,7 +39,7 @@ public class UserBean {
 	private int used;
 
 	/** 绑定时间 */
-	private int addTime;
+	private long addTime;
 
 	/** 设备MAC地址 */
 	private String macAddr;
@@ -128,11 +128,11 @@ public class UserBean {
 		this.used = used;
 	}
 
-	public int getAddTime() {
+	public long getAddTime() {
 		return addTime;
 	}
 
-	public void setAddTime(int addTime) {
+	public void setAddTime(long addTime) {
 		this.addTime = addTime;
 	}
 

@@ -112,7 +112,7 @@ public class UserDaoimpl extends BaseDao {
                 // This reads uid and used; getUserInfo reads neither, so its bean leaves those two
                 // unset.
                 userBean.setUsed(cursor.getInt(cursor.getColumnIndex("used")));
-                userBean.setAddTime(cursor.getInt(cursor.getColumnIndex("add_time")));
+                userBean.setAddTime(cursor.getLong(cursor.getColumnIndex("add_time")));
                 userBeanList.add(userBean);
             }
             if (cursor != null) {
@@ -156,7 +156,7 @@ public class UserDaoimpl extends BaseDao {
                 userBean.setOauthTokenSecret(cursor.getString(cursor
                         .getColumnIndex("oauth_token_secret")));
                 userBean.setExpiresIn(cursor.getInt(cursor.getColumnIndex("expires_in")));
-                userBean.setAddTime(cursor.getInt(cursor.getColumnIndex("add_time")));
+                userBean.setAddTime(cursor.getLong(cursor.getColumnIndex("add_time")));
             }
             if (cursor != null) {
                 cursor.close();

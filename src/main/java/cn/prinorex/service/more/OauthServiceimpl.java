@@ -98,25 +98,26 @@ public class OauthServiceimpl extends BaseService{
 				userBean.setProfileImage(reqBodyOauthBean.getProfile_image());
 				userBean.setWeiboUserName(reqBodyOauthBean.getWeibo_user_name());
 				
-				// Path, user id, type, tokens and time are set only when a profile image is
-				// present. Without one, the inserted row carries just uid, used, image and name.
+				// Only the local image path needs a profile image; user id, type, tokens and
+				// time are set for every account.
 				if(userBean.getProfileImage()!=null&&!userBean.getProfileImage().equals("")){
 					String img = userBean.getProfileImage();
 					// Takes the text from the first "/" after the last dot: "a.b/c/d" gives
 					// "/c/d", which becomes "cd.png" once slashes are dropped. With no "/" after
-					// the last dot, indexOf gives -1, substring throws, and the outer catch logs
-					// it.
-					String imgName = img.substring(img.indexOf("/",img.lastIndexOf(".")));
+					// the last dot, the file name after the last "/" is taken: "a.b/c.jpg" gives
+					// "c.jpg.png".
+					int slash = img.indexOf("/",img.lastIndexOf("."));
+					String imgName = img.substring(slash > -1 ? slash : img.lastIndexOf("/") + 1);
 					//去"/"
 					String sdCardImage = imgName.replace("/", "")+".png";
 					userBean.setProfileImagePath(sdCardPathExt + sdCardImage);				
-					userBean.setWeiboUserId(reqBodyOauthBean.getWeibo_user_id());
-					userBean.setWeiboType(weibotype);
-					userBean.setOauthToken(reqBodyOauthBean.getOauth_token());
-					userBean.setOauthTokenSecret(reqBodyOauthBean.getOauth_token_secret());
-					userBean.setExpiresIn(reqBodyOauthBean.getExpires_in());
-					userBean.setAddTime((int)System.currentTimeMillis());
 				}
+				userBean.setWeiboUserId(reqBodyOauthBean.getWeibo_user_id());
+				userBean.setWeiboType(weibotype);
+				userBean.setOauthToken(reqBodyOauthBean.getOauth_token());
+				userBean.setOauthTokenSecret(reqBodyOauthBean.getOauth_token_secret());
+				userBean.setExpiresIn(reqBodyOauthBean.getExpires_in());
+				userBean.setAddTime(System.currentTimeMillis());
 				
 				//添加到内存
 				if(weibotype == 1)
@@ -132,7 +133,7 @@ public class OauthServiceimpl extends BaseService{
 					Constants.SINA_USER_INFO.setOauthToken(reqBodyOauthBean.getOauth_token());
 					Constants.SINA_USER_INFO.setOauthTokenSecret(reqBodyOauthBean.getOauth_token_secret());
 					Constants.SINA_USER_INFO.setExpiresIn(reqBodyOauthBean.getExpires_in());
-					Constants.SINA_USER_INFO.setAddTime((int)System.currentTimeMillis());
+					Constants.SINA_USER_INFO.setAddTime(System.currentTimeMillis());
 				}else{
 					if(Constants.TENCENT_USER_INFO == null)
 						Constants.TENCENT_USER_INFO = new UserBean();
@@ -143,7 +144,7 @@ public class OauthServiceimpl extends BaseService{
 					Constants.TENCENT_USER_INFO.setOauthToken(reqBodyOauthBean.getOauth_token());
 					Constants.TENCENT_USER_INFO.setOauthTokenSecret(reqBodyOauthBean.getOauth_token_secret());
 					Constants.TENCENT_USER_INFO.setExpiresIn(reqBodyOauthBean.getExpires_in());
-					Constants.TENCENT_USER_INFO.setAddTime((int)System.currentTimeMillis());
+					Constants.TENCENT_USER_INFO.setAddTime(System.currentTimeMillis());
 				}
 				
 				//先删除

@@ -78,7 +78,7 @@ public class ApnsServiceimpl extends BaseService {
 		ReqBodyApnsBean reqBodyApnsBean = new ReqBodyApnsBean();
 		UserDaoimpl userDaoimpl = new UserDaoimpl(context);
 		List<UserBean> userBeanList = userDaoimpl.query();
-		int currentTime = (int) System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 
 		// 校验微博登陆是否过期
 		if (userBeanList.size() > 0) {

@@ -109,7 +109,7 @@ public class WeiboBindActivity extends Activity {
     private void initList(){
     	List userBeanList = oauthServiceimpl.getUserList();
     	if(userBeanList.size()>0){
-    		int currentTime = (int)System.currentTimeMillis();
+    		long currentTime = System.currentTimeMillis();
     		for(int i=0;i<userBeanList.size();i++){
     			UserBean userBean = (UserBean)userBeanList.get(i);	
     			//微博绑定超时

@@ -17,7 +17,18 @@ import cn.prinorex.R;
 import cn.prinorex.TestApp;
 import cn.prinorex.WeiboSetting;
 import cn.prinorex.dataaccess.bean.UserBean;
+import cn.prinorex.dataaccess.daoimpl.DataBaseHelper;
 import cn.prinorex.dataaccess.daoimpl.UserDaoimpl;
+import cn.prinorex.protocol.request.ReqBodyOauthBean;
+import cn.prinorex.service.more.OauthServiceimpl;
+import cn.prinorex.util.Constants;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +117,68 @@ public class WeiboBindActivityTest {
         assertEquals(page.getString(R.string.weibo_bind_fail), ShadowToast.getTextOfLatestToast());
         assertNull(new UserDaoimpl(page).getUserInfo(1));
         assertEquals(reports, server.oauthBindings().size());
+    }
+
+    @Test
+    public void anAccountIsStoredByTypeWithItsTimeWhateverItsPicture() {
+        // no picture, and a picture address ending in its file name
+        for (String picture : new String[] { "", "http://127.0.0.1:18081/sina/head.jpg" }) {
+            OauthServiceimpl service = new OauthServiceimpl(RuntimeEnvironment.getApplication());
+            ReqBodyOauthBean request = service.getReqBodyOauthBean();
+            request.setSite_id(Constants.SITE_ID);
+            request.setWeibo_type("sina");
+            request.setWeibo_user_name(WeiboServer.SINA_NAME);
+            request.setProfile_image(picture);
+            request.setOauth_token("token" + picture);
+            request.setOauth_token_secret("");
+            request.setWeibo_user_id(WeiboServer.SINA_UID);
+            request.setExpires_in(604800);
+            service.updateData();
+            UserBean user = new UserDaoimpl(RuntimeEnvironment.getApplication()).getUserInfo(1);
+            assertEquals("token" + picture, user == null ? null : user.getOauthToken());
+            assertTrue(Math.abs(System.currentTimeMillis() - user.getAddTime()) < 60000);
+        }
+    }
+
+    @Test
+    public void anAccountBoundLongerAgoThanItsTokenLastsIsUnbound() throws Exception {
+        WeiboSetting.authorize(new Intent().putExtra("type", "sina").putExtra("title", "新浪微博"));
+        // bound 30 days ago, with a token that lasts 7
+        try (DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication())) {
+            db.getWritableDatabase().execSQL("update " + DataBaseHelper.T_USER + " set add_time = add_time - 2592000000");
+        }
+        WeiboBindActivity bind = bindScreen();
+        assertNull(new UserDaoimpl(bind).getUserInfo(1));
+        assertEquals(bind.getString(R.string.sina_weibo), text(bind, R.id.sina_weibo_item_textview));
+    }
+
+    @Test
+    public void theRedirectLeavesTheUiThreadWhileItsRequestIsAnswered() throws Exception {
+        String callback = "http://127.0.0.1:18080/weibo/callback";
+        for (String type : new String[] { "tencent", "sina" }) {
+            // a server that answers only once the redirect's callback has returned to the UI thread
+            ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            CountDownLatch returned = new CountDownLatch(1);
+            FutureTask<Boolean> answered = new FutureTask<>(() -> {
+                try (Socket request = socket.accept()) {
+                    return returned.await(3, TimeUnit.SECONDS);
+                }
+            });
+            new Thread(answered).start();
+            String server = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            Constants.SINA_WEIBO_USER_INFO_URL = server;
+            Constants.TENCENT_WEIBO_ACCESS_TOKEN_URL = server;
+            WeiboOauthActivity page = Robolectric.buildActivity(WeiboOauthActivity.class,
+                    new Intent().putExtra("type", type).putExtra("title", type)).setup().get();
+            WebView webView = page.findViewById(R.id.webview);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback
+                    + "?code=c&openid=o&openkey=k#access_token=t&expires_in=604800&uid=" + WeiboServer.SINA_UID);
+            returned.countDown();
+            assertTrue(type, answered.get());
+            socket.close();
+        }
+        TestApp.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.weibo_bind_fail)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static WeiboOauthActivity redirect(String url) {
