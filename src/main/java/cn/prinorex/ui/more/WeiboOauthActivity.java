@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -89,6 +91,9 @@ public class WeiboOauthActivity extends Activity {
 	 * in shouldOverrideUrlLoading.
 	 */
 	private int bindSucc;
+	
+	/** Takes what handleRedirectUrl shows back to the UI thread. */
+	private Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -197,7 +202,7 @@ public class WeiboOauthActivity extends Activity {
 			try {											
 				if (url.startsWith(Constants.SINA_WEIBO_REDIRECT_URI)) {					
 					if(bindSucc == 0)
-						handleRedirectUrl(view, url);
+						new Thread() { public void run() { handleRedirectUrl(view, url); } }.start();
 
 				}
 			} catch (Exception e) {
@@ -230,7 +235,7 @@ public class WeiboOauthActivity extends Activity {
 			// starts.
 			if (url.startsWith(Constants.SINA_WEIBO_REDIRECT_URI)) {
 				view.stopLoading();				
-				handleRedirectUrl(view, url);
+				new Thread() { public void run() { handleRedirectUrl(view, url); } }.start();
 			}
 			super.onPageStarted(view, url, favicon);
 		}
@@ -239,7 +244,8 @@ public class WeiboOauthActivity extends Activity {
 	
 	/**
 	 * Parses the redirect, gets the token and profile for the current type, then submits the bind.
-	 * Any exception thrown along the way is only logged.
+	 * Any exception thrown along the way is only logged. It runs on a background thread, so what it
+	 * shows and the bind request go back to the UI thread through handler.
 	 */
 	private void handleRedirectUrl(WebView view, String url) {  
 		try{
@@ -253,9 +259,11 @@ public class WeiboOauthActivity extends Activity {
 			String errorCode = values.getString("checkType");
 			// A denial from either provider ends the page without setting a result.
 			if((error != null && error.equals("access_denied")) || (errorCode != null && errorCode.equals("error"))){
-				removeLoading();
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
-				finish(); 
+				handler.post(new Runnable() { public void run() {
+					removeLoading();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
+					finish(); 
+				}});
 				return;
 			}
 			OauthServiceimpl oauthServiceimpl = new OauthServiceimpl(WeiboOauthActivity.this);
@@ -273,10 +281,12 @@ public class WeiboOauthActivity extends Activity {
 				// A missing or non-numeric expires_in throws here, and the outer catch logs it.
 				expiresIn = Integer.parseInt( values.getString("expires_in") ); 
 				
-				if(oauthToken == "" || uid == "" || expiresIn == 0){
-					removeLoading();
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_LONG).show();
-					finish(); 
+				if(TextUtils.isEmpty(oauthToken) || TextUtils.isEmpty(uid) || expiresIn == 0){
+					handler.post(new Runnable() { public void run() {
+						removeLoading();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_LONG).show();
+						finish(); 
+					}});
 					return;
 				}
 				Log.d(TAG,"sina_oauth_token received, uid:" + uid);				
@@ -304,8 +314,10 @@ public class WeiboOauthActivity extends Activity {
 				// The profile call counts as successful only when errCode is 1 and the body is
 				// non-empty. On failure the page stays open.
 				if(errCode != 1 || res == null || res.length() == 0){
-					removeLoading();
-					Toast.makeText(getApplicationContext(),getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
+					handler.post(new Runnable() { public void run() {
+						removeLoading();
+						Toast.makeText(getApplicationContext(),getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
+					}});
 					return;
 				}
 					
@@ -345,9 +357,11 @@ public class WeiboOauthActivity extends Activity {
 		  			//获取用户信息
 		  			String userinfostr = OAuthV2Client.getUserInfo(oAuth);
 		  			if(userinfostr == null || userinfostr.length() == 0){
-		  				removeLoading();
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_LONG).show();
-						finish(); 
+		  				handler.post(new Runnable() { public void run() {
+		  					removeLoading();
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.weibo_bind_fail), Toast.LENGTH_LONG).show();
+							finish(); 
+						}});
 						return;
 		  			}
 		  			JSONObject userinfoJsonObject = new JSONObject(userinfostr);
@@ -394,8 +408,10 @@ public class WeiboOauthActivity extends Activity {
 	         
 	        // The request is sent even when the Tencent token exchange failed. The callback then
 	        // decides between success and failure.
-	        netDataLoader.loadData(oauthServiceimpl, dataCallback);
-	        webviewLayout.removeView(loadingUI);  // 去除webview的's loading layout
+	        handler.post(new Runnable() { public void run() {
+	        	netDataLoader.loadData(oauthServiceimpl, dataCallback);
+	        	removeLoading();  // 去除webview的's loading layout
+	        }});
 		} catch (Exception e) {
 		      Log.e("norvevik", e.getMessage());
 		}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -185,8 +184,9 @@ public class WeiboBindActivityTest {
         WeiboOauthActivity page = Robolectric.buildActivity(WeiboOauthActivity.class,
                 new Intent().putExtra("type", "sina").putExtra("title", "新浪微博")).setup().get();
         WebView webView = page.findViewById(R.id.webview);
+        ShadowToast.reset();
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.waitFor(() -> ShadowToast.getLatestToast() != null); // the redirect is handled off the UI thread
         return page;
     }
 
