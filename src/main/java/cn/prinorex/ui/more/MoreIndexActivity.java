@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -168,10 +169,11 @@ public class MoreIndexActivity extends Activity {
 
 				try {
 
-					// The title and icon are set before the null check that follows, so a null
-					// bean throws here. The exception is caught below, and the list is then never
-					// shown.
+					// A null bean is replaced by an empty one, so the row is still shown and a tap
+					// on it tells that there is no data.
 					AboutBodyBean aboutBodyBean = moreServiceimpl.getAboutBodyBean();
+					if (aboutBodyBean == null)
+						aboutBodyBean = new AboutBodyBean();
 					aboutBodyBean.setTitle(getResources().getString(
 							R.string.about_us));
 					aboutBodyBean.setIcon(getResources().getDrawable(R.drawable.about_us_icon));
@@ -267,10 +269,11 @@ public class MoreIndexActivity extends Activity {
 						
 						MoreItemBean moreItemBean = (MoreItemBean)Constants.MORE_ITEM_LIST.get(i);
 						// Each configured item needs its head image under assets/images. If one is
-						// missing, the exception ends the whole loop, and the list is never
-						// attached.
+						// missing, the exception ends the whole loop, and the list shows the rows
+						// added before it.
 						InputStream is = am.open("images/" + moreItemBean.getHead());
 						Bitmap bit = BitmapFactory.decodeStream(is);
+						is.close();
 						
 						//获取图片缩放比例
 						float scale = (float)getResources().getDrawable(R.drawable.next_icon).getIntrinsicWidth() / bit.getWidth();
@@ -283,14 +286,13 @@ public class MoreIndexActivity extends Activity {
 						moreList.add(moreItemBean);
 					}
 
-					MoreListAdapter moreListAdapter = new MoreListAdapter(
-							MoreIndexActivity.this, moreList);
-					moreListView.setAdapter(moreListAdapter);
-					moreListLayout.removeView(loadingUI);
-
 				} catch (Exception e) {
-					Log.e("norvevik", e.getMessage());
+					Log.e("norvevik", "" + e.getMessage());
 				}
+				MoreListAdapter moreListAdapter = new MoreListAdapter(
+						MoreIndexActivity.this, moreList);
+				moreListView.setAdapter(moreListAdapter);
+				moreListLayout.removeView(loadingUI);
 			}
 
 		};
@@ -506,7 +508,11 @@ public class MoreIndexActivity extends Activity {
 						settings.edit().putBoolean("hasMark", true).commit();
 						Uri uri = Uri.parse(markUrl);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.e("norvevik", "" + e.getMessage());
+						}
 
 					}
 				});

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import cn.prinorex.R;
 import cn.prinorex.TestApp;
 import cn.prinorex.dataaccess.bean.AboutBodyBean;
+import cn.prinorex.dataaccess.bean.MoreItemBean;
 import cn.prinorex.util.Constants;
+import cn.norvevik.component.LoadingUI;
 
 import java.io.File;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +147,33 @@ public class MoreIndexActivityTest {
         server.bump("apns/autopromotion");
         tap(more, 6);
         assertEquals(more.getString(R.string.soft_update_title), shadowOf(alert(mark)).getTitle().toString());
+    }
+
+    @Test
+    public void aConfiguredRowWithoutItsPictureLeavesTheOthersShown() {
+        MoreItemBean missing = new MoreItemBean();
+        missing.setHead("missing.png");
+        missing.setTitle("缺图");
+        Constants.MORE_ITEM_LIST.add(missing);
+        MoreIndexActivity more = moreTab();
+        assertEquals("关于我们|微博绑定|会员注册|建议与投诉|邀请好友|检查更新|新品预告|会员活动|", titles(more));
+        ViewGroup listLayout = more.findViewById(R.id.more_list_relativelayout);
+        for (int i = 0; i < listLayout.getChildCount(); i++) {
+            assertFalse(listLayout.getChildAt(i) instanceof LoadingUI);
+        }
+    }
+
+    @Test
+    public void ratingWithNoAppForItsLinkKeepsTheScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.APP_NAME + "settingInfos", 0).edit()
+                .putString("markUrl", "market://details?id=cn.prinorex").commit();
+        MoreIndexActivity more = moreTab();
+        tap(more, 5);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        alert(null).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(more).getNextStartedActivity());
+        assertTrue(more.getSharedPreferences(Constants.APP_NAME + "settingInfos", 0).getBoolean("hasMark", false));
     }
 
     @Test
