@@ -48,26 +48,25 @@ public class ShareListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View resView = convertView;
-		// Row contents and the tag are filled in only when a new row is inflated; a recycled
-		// convertView is returned as it is.
-		if( convertView == null ){
-			// 得到listView选项布局显示的View视图
-			LayoutInflater layoutInflater = activity.getLayoutInflater();
-			try{
+		// A new row is inflated only when there is no recycled convertView; either way its
+		// contents and tag are filled in for this position.
+		// 得到listView选项布局显示的View视图
+		LayoutInflater layoutInflater = activity.getLayoutInflater();
+		try{
+			if( convertView == null )
 				resView = layoutInflater.inflate( R.layout.share_list_item, null );
-				// 包含图标、标题和描述的listView_item
-				ImageView itemTitle = (ImageView) resView.findViewById( R.id.share_list_item_imageview );
-				TextView title = (TextView) resView.findViewById( R.id.share_list_item_title_textview );
-				TextView desc = (TextView)resView.findViewById( R.id.share_list_item_desc_textview );
-				ShareBaseBean itemBean = itemBeanList.get( position );
-				itemTitle.setImageDrawable( itemBean.getIcon() );
-				title.setText( itemBean.getTitle() );
-				desc.setText( itemBean.getDesc() );
-				// The tag lets a click listener find the bean from the row view alone.
-				resView.setTag( itemBean );
-			} catch( Exception  e ){
-				Log.e( "appshare", e.getMessage() );
-			}
+			// 包含图标、标题和描述的listView_item
+			ImageView itemTitle = (ImageView) resView.findViewById( R.id.share_list_item_imageview );
+			TextView title = (TextView) resView.findViewById( R.id.share_list_item_title_textview );
+			TextView desc = (TextView)resView.findViewById( R.id.share_list_item_desc_textview );
+			ShareBaseBean itemBean = itemBeanList.get( position );
+			itemTitle.setImageDrawable( itemBean.getIcon() );
+			title.setText( itemBean.getTitle() );
+			desc.setText( itemBean.getDesc() );
+			// The tag lets a click listener find the bean from the row view alone.
+			resView.setTag( itemBean );
+		} catch( Exception  e ){
+			Log.e( "appshare", e.getMessage() );
 		}
 		return resView;
 	}

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.prinorex.R;
 import cn.prinorex.TestApp;
 import cn.prinorex.WeiboSetting;
+import cn.prinorex.dataaccess.bean.ShareBaseBean;
 import cn.prinorex.dataaccess.daoimpl.UserDaoimpl;
 import cn.prinorex.util.Constants;
 
@@ -88,6 +91,15 @@ public class ShareTest {
                     compose.getComponent().getShortClassName() + " " + compose.getStringExtra("type") + " "
                     + compose.getStringExtra("content"));
         }
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnItem() {
+        ShareListActivity list = shareList("新品预告", null);
+        ListView rows = list.findViewById(R.id.share_listview);
+        View row = rows.getAdapter().getView(4, rows.getAdapter().getView(0, null, rows), rows);
+        assertEquals(list.getString(R.string.cqr_share) + " " + list.getString(R.string.cqr_share), ((TextView) row
+                .findViewById(R.id.share_list_item_title_textview)).getText() + " " + ((ShareBaseBean) row.getTag()).getTitle());
     }
 
     @Test
