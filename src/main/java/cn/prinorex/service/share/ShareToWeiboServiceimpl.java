@@ -138,9 +138,8 @@ public class ShareToWeiboServiceimpl extends BaseService {
 					if (res != null && res.length() != 0) {
 						JSONObject resObject = new JSONObject(res);
 						String created = resObject.optString("created_at");
-						// Because != compares references, a present but empty created_at may still
-						// be counted as success.
-						if (created != null && created != "") {
+						// A present but empty created_at is not counted as success.
+						if (created != null && !created.equals("")) {
 							result = 1;
 						}
 					}
@@ -229,7 +228,7 @@ public class ShareToWeiboServiceimpl extends BaseService {
 					if (res != null && res.length() != 0) {
 						JSONObject resObject = new JSONObject(res);
 						String created = resObject.optString("created_at");
-						if (created != null && created != "") {
+						if (created != null && !created.equals("")) {
 							result = 1;
 						}
 					}

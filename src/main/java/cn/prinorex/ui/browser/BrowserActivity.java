@@ -69,10 +69,11 @@ public class BrowserActivity extends BaseActivity {
 			webview.setInitialScale(50);
 			webview.getSettings().setUseWideViewPort(true);
 
-			// trim() runs before the null check, so a missing "url" extra throws here; the catch
-			// below logs it and the rest of the screen is left unset. An empty string skips the
-			// scheme step and is loaded as is.
-			url = intent.getStringExtra("url").trim();
+			// A missing "url" extra stays null and an empty string skips the scheme step; both
+			// are loaded as they are, and the rest of the screen is set up.
+			url = intent.getStringExtra("url");
+			if (url != null)
+				url = url.trim();
 			// add the scheme when the url has none
 			if (url != null && !url.equals("") && url.indexOf("://") == -1)
 				url = urlPre + url;

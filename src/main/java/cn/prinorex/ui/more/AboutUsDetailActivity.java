@@ -80,7 +80,8 @@ public class AboutUsDetailActivity extends BaseActivity {
 			initBranchView();
 			this.relativeLayout.removeView(loadingUI);
 		} catch (Exception e) {
-			Log.e("norvevik", e.getMessage());
+			Log.e("norvevik", "" + e.getMessage());
+			this.relativeLayout.removeView(loadingUI);
 		}
 	}
 
@@ -147,8 +148,9 @@ public class AboutUsDetailActivity extends BaseActivity {
 				companyLayout.addView(textView);
 			}
 
-			// 联系电话
-			if (branch.getTel() != null && !branch.getTel().equals("")) {
+			// 联系电话 (shown when there is a phone or a mobile number)
+			if ((branch.getTel() != null && !branch.getTel().equals(""))
+					|| (branch.getMobile() != null && !branch.getMobile().equals(""))) {
 				RelativeLayout relativeLayout = (RelativeLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_contact_number);
 				LayoutParams lp1 = new LayoutParams(
@@ -261,7 +263,9 @@ public class AboutUsDetailActivity extends BaseActivity {
 				break;
 			default:
 				String number = (String) view.getTag();
-				ringUp(number);
+				// An empty phone or mobile view has nothing to dial.
+				if (number != null && !number.equals(""))
+					ringUp(number);
 			}
 		}
 

@@ -100,9 +100,9 @@ public class ShareToWeiboActivity extends BaseActivity {
 				smallImage.setVisibility(View.GONE);
 				sharePicCheck.setVisibility(View.GONE);
 			}
-			// Picture sharing starts on even when no picture is shown; the checkbox listener sets
-			// it to 0 only when the box is toggled.
-			sharePic = 1;
+			// Picture sharing starts on only when the picture is shown; the checkbox listener
+			// changes it when the box is toggled.
+			sharePic = drawable != null ? 1 : 0;
 
 			setListeners();
 
