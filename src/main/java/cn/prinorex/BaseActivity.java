@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -33,6 +35,26 @@ public abstract class BaseActivity extends Activity {
         PushService.isAppRunning = true;
         dataReceiver = new DataReceiver(); // 来自于Push传回的广播
         super.onStart();
+    }
+
+    /**
+     * # 注册广播接收器: 不导出, 只接收本应用(PushService)发出的广播 #
+     */
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return super.registerReceiver(receiver, filter);
+    }
+
+    /**
+     * # 注销onStart中注册的广播接收器 #
+     */
+    @Override
+    protected void onStop() {
+        unregisterReceiver(dataReceiver);
+        super.onStop();
     }
 
     /**

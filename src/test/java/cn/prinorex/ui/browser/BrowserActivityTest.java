@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,10 +14,16 @@ import android.widget.TextView;
 import cn.prinorex.R;
 import cn.prinorex.ui.share.ShareListActivity;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The in-app browser: its url, the page's title, back/forward/refresh, sharing, and the bar-less form. */
@@ -80,5 +87,22 @@ public class BrowserActivityTest {
         browser.findViewById(R.id.brwoser_top_back_button).performClick();
         assertTrue(browser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+    }
+
+    /** A screen's push receiver takes the app's own broadcasts only, and is there once while the screen is started. */
+    @Test
+    public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:18080/shop/news")).setup();
+        browser.pause().stop().restart().resume();
+        assertEquals(1, pushReceivers().size());
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, pushReceivers().get(0).flags & Context.RECEIVER_NOT_EXPORTED);
+        browser.pause().stop();
+        assertTrue(pushReceivers().isEmpty());
+    }
+
+    private static List<ShadowApplication.Wrapper> pushReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(BrowserActivity.class.getName())).collect(Collectors.toList());
     }
 }

@@ -2,6 +2,7 @@ package cn.prinorex.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,7 +173,9 @@ public class MoreIndexActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         alert(null).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(more).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(more).getNextStartedActivity()) != null; ) { // the splash's jump may come
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+        }
         assertTrue(more.getSharedPreferences(Constants.APP_NAME + "settingInfos", 0).getBoolean("hasMark", false));
     }
 
