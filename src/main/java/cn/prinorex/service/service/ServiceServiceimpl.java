@@ -92,7 +92,9 @@ public class ServiceServiceimpl extends BaseService {
 		List<MyServiceBean> myServiceList = null;
 		try {
 			myServiceList = myServiceDaoimpl.query();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("norvevik", "" + e.getMessage());
+		}
 		return myServiceList;
 	}
 

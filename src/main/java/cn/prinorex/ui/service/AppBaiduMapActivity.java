@@ -542,6 +542,10 @@ public class AppBaiduMapActivity extends MapActivity{
 		
 		public void onGetAddrResult(MKAddrInfo res, int error) {
 			if (res == null || res.strAddr == null) {
+				if (justGetCity) {// 公交查询的城市未取到
+					relativeLayout.removeView(loadingUI);
+					Toast.makeText(AppBaiduMapActivity.this, getResources().getString(R.string.no_bus), Toast.LENGTH_SHORT).show();
+				}
 				return;
 			}
 			if (!justGetCity) {
@@ -579,9 +583,18 @@ public class AppBaiduMapActivity extends MapActivity{
 		this.dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppBaiduMapActivity.class.getName());
-		this.registerReceiver(this.dataReceiver, filter);
+		this.registerReceiver(this.dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		super.onStart();
+	}
+
+	/**
+	 * 注销广播接收
+	 */
+	@Override
+	protected void onStop() {
+		this.unregisterReceiver(this.dataReceiver);
+		super.onStop();
 	}
 
 	/**

@@ -345,8 +345,8 @@ public class ServiceIndexActivity extends Activity {
 	}
 
 	/**
-	 * Returning false without calling super leaves every key, including Back, to the default
-	 * handling by the system.
+	 * Returning false without calling super leaves every key, including Back, to the tab host
+	 * AppMainActivity, whose onKeyDown asks before leaving.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,13 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The map a branch or contact opens, with the current place from the location stand-in's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBaiduMapActivityTest {
     private static final String HERE = "中国上海市黄浦区人民大道200号";
+    private ActivityController<AppBaiduMapActivity> controller;
     private AppBaiduMapActivity map;
     private MapView mapView;
 
@@ -58,7 +63,8 @@ public class AppBaiduMapActivityTest {
     /** Opens the map with the extras ServiceIndexActivity.showLocation puts. */
     private void open(String location, String address) {
         Intent intent = new Intent().putExtra("isShow", true).putExtra("location", location).putExtra("address", address);
-        map = Robolectric.buildActivity(AppBaiduMapActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AppBaiduMapActivity.class, intent).setup();
+        map = controller.get();
         mapView = map.findViewById(R.id.mapview);
         idle();
     }
@@ -144,5 +150,31 @@ public class AppBaiduMapActivityTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(HERE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** The flags of the receivers registered for the map's push action. */
+    private static List<Integer> receiverFlags() {
+        List<Integer> flags = new ArrayList<Integer>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(AppBaiduMapActivity.class.getName())) {
+                flags.add(w.flags);
+            }
+        }
+        return flags;
+    }
+
+    /** The push message's receiver is the app's own and there once while the map is started; PushService's message still shows. */
+    @Test
+    public void pushReceiverIsPrivateAndLivesWhileStarted() {
+        open("121.4846,31.2389", "上海市黄浦区南京东路100号");
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), receiverFlags());
+        controller.pause().stop();
+        assertEquals(List.of(), receiverFlags());
+        controller.restart().resume();
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), receiverFlags());
+        Intent push = new Intent(AppBaiduMapActivity.class.getName()).putExtra("handle", 1).putExtra("url", "http://127.0.0.1:18080/page/push/1");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        idle();
+        assertEquals(map.getString(R.string.new_msg_content), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }
