@@ -56,6 +56,7 @@ public class AsyncImageLoader {
 				// when the image came from a pool thread.
 				final Handler handler = new Handler() {
 					public void handleMessage(Message message) {
+						urlCache.remove(imageUrl);
 						imageCallback.imageLoaded(imagePath,
 								(Drawable) message.obj, ivTemp);
 					}
@@ -90,8 +91,8 @@ public class AsyncImageLoader {
 	 */
 	private void putExecutor(final String imageUrl, final String imagePath,
 			ImageView iv, final Handler handler) {
-		// The URL is marked as loading before the task is queued and unmarked after the result is
-		// posted. The HashMap is not synchronized, yet it is touched from pool threads.
+		// The URL is marked as loading before the task is queued and unmarked by the Handler when
+		// the result arrives, so the HashMap is only touched on the caller's thread.
 		urlCache.put(imageUrl, iv);
 		Log.v("test", iv.getId() + "--" + imageUrl);
 		executor.execute(new Runnable() {
@@ -99,8 +100,6 @@ public class AsyncImageLoader {
 				Drawable drawable = loadImageFromUrl(imagePath, imageUrl);
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
-
-				urlCache.remove(imageUrl);
 			}
 		});
 	}
@@ -131,15 +130,12 @@ public class AsyncImageLoader {
 			if(!directoryTmp.exists()){
 				directoryTmp.mkdirs();
 			}
-			try {
-				// 打开一个URL连接，下载到临时文件
-				Log.e("PrettyPicActivity", imageUrl);
-
-				BufferedOutputStream fos = new BufferedOutputStream(
-						new FileOutputStream(fileTmp));
-				BufferedInputStream is = new BufferedInputStream(new URL(
-						imageUrl).openStream());
-
+			// 打开一个URL连接，下载到临时文件
+			Log.e("PrettyPicActivity", imageUrl);
+			try (BufferedOutputStream fos = new BufferedOutputStream(
+					new FileOutputStream(fileTmp));
+					BufferedInputStream is = new BufferedInputStream(new URL(
+							imageUrl).openStream())) {
 				int data = is.read();
 				while (data != -1) {
 					fos.write(data);
@@ -153,7 +149,6 @@ public class AsyncImageLoader {
 				fileTmp.delete();
 			} catch (IOException e) {
 				Log.e(TAG, e.toString() + "图片下载及保存时出现异常！");
-				urlCache.remove(imageUrl);
 			}
 		}
 		return drawable;

@@ -141,12 +141,11 @@ public class AsyncImageLoaderAddLoading {
 			if(!directoryTmp.exists()){
 				directoryTmp.mkdirs();
 			}
-			try {
-				// 打开一个URL连接，下载到临时文件
-				BufferedOutputStream fos = new BufferedOutputStream(
-						new FileOutputStream(fileTmp));
-				BufferedInputStream is = new BufferedInputStream(new URL(
-						imageUrl).openStream());
+			// 打开一个URL连接，下载到临时文件
+			try (BufferedOutputStream fos = new BufferedOutputStream(
+					new FileOutputStream(fileTmp));
+					BufferedInputStream is = new BufferedInputStream(new URL(
+							imageUrl).openStream())) {
 				int data = is.read();
 				while (data != -1) {
 					fos.write(data);
@@ -162,15 +161,13 @@ public class AsyncImageLoaderAddLoading {
 				opts.inPurgeable = true;
 				opts.inInputShareable = true;
 				Bitmap bit = BitmapFactory.decodeFile(fileTmp.toString(), opts);
-				// If decoding fails, bit is null and the BitmapDrawable is created without a
-				// bitmap.
-				drawable = new BitmapDrawable(bit);
+				// If decoding fails, bit is null and so is the drawable.
+				if (bit != null) {
+					drawable = new BitmapDrawable(bit);
+				}
 				fileTmp.delete();
 			} catch (IOException e) {
 				Log.e(TAG, e.toString() + "图片下载及保存时出现异常！");
-				// This runs on a pool thread while the Handler also clears the same unsynchronized
-				// map on the caller's thread.
-				urlCache.remove(imageUrl);
 			}
 		}
 

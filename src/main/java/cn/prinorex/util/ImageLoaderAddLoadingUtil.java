@@ -162,7 +162,6 @@ public class ImageLoaderAddLoadingUtil {
 									// Removes child 1 without checking it exists; if it is
 									// missing, the exception is caught and logged.
 									liv.removeViewAt(1);
-									imageDrawable = null;
 								}
 
 							} catch (Exception e) {
@@ -170,12 +169,12 @@ public class ImageLoaderAddLoadingUtil {
 							}
 
 						} else {
-							// Returns at the first empty or null entry, so any views after it in
-							// the list are left untouched.
-							return;
+							// An empty or null entry is passed over; the views after it still
+							// get the image.
+							continue;
 						}
 					} else {
-						return;
+						continue;
 					}
 				}
 			}
@@ -230,10 +229,10 @@ public class ImageLoaderAddLoadingUtil {
 							}
 
 						} else {
-							return;
+							continue;
 						}
 					} else {
-						return;
+						continue;
 					}
 				}
 			}
@@ -265,15 +264,15 @@ public class ImageLoaderAddLoadingUtil {
 													.getIntrinsicWidth(), iv
 													.getBackground()
 													.getIntrinsicHeight());
-									// Sizes of the background and the foreground drawable must
-									// agree, otherwise the crop template is wrong.
+									// The background's size is the crop template, for the
+									// size check as for the crop.
 									Bitmap bitmapDes = null;
 									/*
 									 * 高宽对于图片的比例要求一致，以此来决定图片切图的模板
 									 */
-									if (bitmap.getWidth() == iv.getDrawable()
+									if (bitmap.getWidth() == iv.getBackground()
 											.getIntrinsicWidth()
-											&& bitmap.getHeight() == iv.getDrawable()
+											&& bitmap.getHeight() == iv.getBackground()
 													.getIntrinsicHeight()) {
 										bitmapDes = bitmap;
 									} else {

@@ -39,8 +39,10 @@ public class NetDataLoader {
                     Message message = handler.obtainMessage(0, baseSevice);
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // If updateData throws, no message is sent and dataLoaded is never called.
-                    Log.e("norvevik", e.getMessage());
+                    // If updateData throws, dataLoaded still gets the service and shows what it
+                    // holds, so the caller is not left waiting.
+                    Log.e("norvevik", "" + e.getMessage());
+                    handler.sendMessage(handler.obtainMessage(0, baseSevice));
                 }
             }
         });

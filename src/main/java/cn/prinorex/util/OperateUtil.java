@@ -104,9 +104,10 @@ public class OperateUtil {
      */
     public static void hideKeyboard(Activity c) {
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() is null when no view has focus, and this line then throws a
-        // NullPointerException.
-        imm.hideSoftInputFromWindow(c.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() is null when no view has focus; there is no keyboard to hide then.
+        if (c.getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(c.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**

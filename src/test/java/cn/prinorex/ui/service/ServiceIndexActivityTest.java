@@ -2,6 +2,8 @@ package cn.prinorex.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,11 @@ import android.widget.TextView;
 import cn.prinorex.R;
 import cn.prinorex.TestApp;
 import cn.prinorex.dataaccess.bean.MyServiceBean;
+import cn.prinorex.service.BaseService;
 import cn.prinorex.service.service.ServiceServiceimpl;
 import cn.prinorex.util.Constants;
+import cn.prinorex.util.NetDataLoader;
+import cn.prinorex.util.OperateUtil;
 
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
@@ -223,5 +228,30 @@ public class ServiceIndexActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(5, rows().size());
         assertFalse(rows().contains("张三|"));
+    }
+
+    /** An update that throws, as on a failed network, still calls back with its service. */
+    @Test
+    public void failedUpdateStillCallsBack() throws Exception {
+        TestApp.start();
+        ServiceServiceimpl failing = new ServiceServiceimpl(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void updateData() {
+                throw new IllegalStateException("network down");
+            }
+        };
+        List<BaseService> loaded = new ArrayList<BaseService>();
+        new NetDataLoader().loadData(failing, loaded::add);
+        TestApp.waitFor(() -> !loaded.isEmpty());
+        assertSame(failing, loaded.get(0));
+    }
+
+    /** With no view in focus, hiding the keyboard does nothing. */
+    @Test
+    public void hideKeyboardWithoutFocusDoesNothing() throws Exception {
+        TestApp.server();
+        open();
+        assertNull(activity.getCurrentFocus());
+        OperateUtil.hideKeyboard(activity);
     }
 }
