@@ -211,9 +211,9 @@ public class PrettyPicBigImgActivity extends Activity {
 	        if(lvList!=null&&lvList.size()>0){
 	        	for(int i = 0; i<lvList.size(); i++){
         			LoadingTouchView ltv = (LoadingTouchView)lvList.get(i);
-        			// One view with no children stops the loop, and the views after it are not
+        			// A view with no children is passed over; the views after it are still
         			// updated.
-        			if(ltv==null||ltv.getChildCount()<=0){return;}
+        			if(ltv==null||ltv.getChildCount()<=0){continue;}
         			
         			TouchView tv = (TouchView)ltv.getChildAt(0);
         			if(tv!=null&&imageDrawable!=null){

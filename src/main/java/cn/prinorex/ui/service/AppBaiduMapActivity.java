@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -583,7 +584,11 @@ public class AppBaiduMapActivity extends MapActivity{
 		this.dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppBaiduMapActivity.class.getName());
-		this.registerReceiver(this.dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33) { // 不导出: 只接收本应用(PushService)发出的广播
+			this.registerReceiver(this.dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(this.dataReceiver, filter);
+		}
 
 		super.onStart();
 	}
