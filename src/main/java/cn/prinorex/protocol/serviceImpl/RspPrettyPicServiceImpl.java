@@ -84,9 +84,8 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
                 // A fresh timestamp is taken for each product's pics. The index j and the _1/_2
                 // suffix keep the two pictures of every entry distinct.
                 currentTimeStr = String.valueOf(System.currentTimeMillis());
-                // Every product must carry a "pics" array, since picsArray is used without a null
-                // check.
-                for(int j=0; j<picsArray.length(); j++){
+                // A product without a "pics" array gets no pictures.
+                for(int j=0; picsArray != null && j<picsArray.length(); j++){
                     ProductPic productPic = new ProductPic();
                     productPic.setPid(productBean.getId());
                     productPic.setPic1Url(picsArray.getJSONObject(j).optString("pic1"));

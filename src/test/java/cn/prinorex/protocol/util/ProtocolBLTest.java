@@ -34,6 +34,7 @@ import cn.prinorex.protocol.request.ReqBodyPushBean;
 import cn.prinorex.protocol.request.ReqBodyServiceBean;
 import cn.prinorex.protocol.serviceImpl.RspDiscountInfoServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspHotInfoServiceImpl;
+import cn.prinorex.protocol.serviceImpl.RspPrettyPicServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspServiceServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspWallpaperServiceImpl;
 import cn.prinorex.util.Constants;
@@ -130,6 +131,10 @@ public class ProtocolBLTest {
         assertNull(pretty.getProductList().get(2).getPics().get(0).getPic2Path()); // 没有第二张图
         ProductBean off = pretty.getProductList().get(6);
         assertEquals("107 false 0", off.getId() + " " + off.isStatus() + " " + off.getPics().size());
+        // 没有pics的商品: 没有图片, 照常解析
+        ProductBean bare = ((RspBodyPrettyPicBean) new RspPrettyPicServiceImpl().handler(
+                "{\"ver\":2,\"products\":[{\"id\":8,\"name\":\"a\"}]}")).getProductList().get(0);
+        assertEquals("8 a 0", bare.getId() + " " + bare.getName() + " " + bare.getPics().size());
 
         RspBodyWallpaperBean wallpapers = (RspBodyWallpaperBean) ProtocolBL.dataProcess(ver(0),
                 link + Constants.INTERFACE_WALLPAPER, 5);
