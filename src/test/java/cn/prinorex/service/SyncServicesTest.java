@@ -10,9 +10,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.prinorex.TestApp;
+import cn.prinorex.dataaccess.bean.ProductBean;
 import cn.prinorex.dataaccess.bean.UserBean;
 import cn.prinorex.dataaccess.bean.VersionBean;
 import cn.prinorex.dataaccess.daoimpl.DataBaseHelper;
+import cn.prinorex.dataaccess.daoimpl.ProductPrettyPicDaoimpl;
 import cn.prinorex.dataaccess.daoimpl.VersionDaoimpl;
 import cn.prinorex.protocol.request.ReqBodyOauthBean;
 import cn.prinorex.service.community.CommunityServiceimpl;
@@ -30,6 +32,7 @@ import cn.prinorex.util.Constants;
 import cn.prinorex.util.NetDataLoader;
 
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -84,6 +87,18 @@ public class SyncServicesTest {
         assertEquals(files + "wp2s.png", rows("select id, thumb_pic_url from t_wallpaper").get(2));
         cycle(() -> new CommunityServiceimpl(context), "/community/link.do", "community", 6, "links", "t_community",
                 "name");
+    }
+
+    @Test
+    public void anUpdatedProductKeepsItsNewLink() throws Exception {
+        ProductPrettyPicDaoimpl products = new ProductPrettyPicDaoimpl(context);
+        ProductBean product = new ProductBean();
+        product.setId(901);
+        product.setUrl(files + "old.html");
+        products.insert(Collections.singletonList(product));
+        product.setUrl(files + "new.html");
+        assertTrue(products.update(Collections.singletonList(product)));
+        assertEquals(files + "new.html", products.queryLevelTwoCoverProduct(901).getUrl());
     }
 
     @Test

@@ -182,7 +182,7 @@ public class ProductPrettyPicDaoimpl extends BaseDao {
 		try {
 			// 组合更新语句
 			StringBuilder sql = new StringBuilder().append("update ").append(DataBaseHelper.T_PRODUCT_PRETTY_PIC)
-					.append(" set catid = ?, name = ?, desc = ?, pic_url = ?,pic_path = ?, pic_name = ?, created = ? where id = ?");
+					.append(" set catid = ?, name = ?, desc = ?, url = ?, pic_url = ?,pic_path = ?, pic_name = ?, created = ? where id = ?");
 
 			db = dataBaseHelper.getWritableDatabase();
 			ProductBean productBean;
@@ -191,7 +191,7 @@ public class ProductPrettyPicDaoimpl extends BaseDao {
 			for (int i = 0; i < productList.size(); i++) {
 				productBean = productList.get(i);
 				db.execSQL(sql.toString(), new Object[]{productBean.getCatid(), productBean.getName(), productBean.getDesc(),
-						productBean.getPic(), productBean.getPicPath(), productBean.getPicName(), productBean.getCreated(), productBean.getId()});
+						productBean.getUrl(), productBean.getPic(), productBean.getPicPath(), productBean.getPicName(), productBean.getCreated(), productBean.getId()});
 			}
 			return true;
 		} catch (Exception e) {
