@@ -145,8 +145,12 @@ public class ProductIndexActivity extends Activity implements
 			fullViewLinearLayout = (LinearLayout) findViewById(R.id.full_view_LinearLayout);
 			productTabHost = (TabHost) findViewById(R.id.product_TabHost);
 			netDataLoader = new NetDataLoader();
-			initTab();
+			// Where each tab's loading indicator goes, whichever tab is opened first.
+			pbLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+			// The tabs exist before initTab opens the first of them.
 			initTabContent();
+			initTab();
 		} catch (Exception e) {
 			FileLog.log("ProductIndexActivity.onCreate "+e.getMessage());
 		}
@@ -206,9 +210,10 @@ public class ProductIndexActivity extends Activity implements
 				}
 			}
 
-			// Selecting id 0 triggers onCheckedChanged, which opens the first tab and loads its
-			// content. This relies on tab_pretty_id being 0.
-			productTabRadioGroup.check(0);
+			// Selecting the first button's id (tab_pretty_id, 0, when there is no button) triggers
+			// onCheckedChanged, which opens that tab and loads its content.
+			productTabRadioGroup.check(productTabRadioGroup.getChildCount() > 0
+					? productTabRadioGroup.getChildAt(0).getId() : tab_pretty_id);
 		} catch (Exception e) {
 			FileLog.log("ProductIndexActivity.initTab "+e.getMessage());
 		}

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewFlipper;
@@ -28,7 +29,9 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import cn.prinorex.R;
@@ -129,6 +132,17 @@ public class ProductIndexActivityTest {
         assertEquals("96x160", shown.getWidth() + "x" + shown.getHeight()); // files/wp2.png, not the thumbnail
         assertNull(big.findViewById(R.id.webpage_Button)); // a wallpaper has no web page
         assertTrue(new File(big.getIntent().getStringExtra("picPath")).exists()); // kept for sharing
+    }
+
+    @Test
+    public void aConfigWithoutPicturesOpensItsFirstModule() throws Exception {
+        TestApp.start();
+        Constants.PRODUCT_PART_LIST.removeIf(part -> part.getName().equals("beauty")); // video, wallpaper, full view
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductIndexActivity.class);
+        ProductIndexActivity tab = Robolectric.buildActivity(ProductIndexActivity.class, intent).setup().get();
+        assertEquals(1, ((RadioGroup) tab.findViewById(R.id.tab_RadioGroup)).getCheckedRadioButtonId()); // the video
+        assertEquals("tab2", ((TabHost) tab.findViewById(R.id.product_TabHost)).getCurrentTabTag());
+        assertEquals(2, ((ListView) tab.findViewById(R.id.product_video_listview)).getCount());
     }
 
     @Test
