@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -48,27 +49,38 @@ public class VideoActivity extends Activity {
 
 			// 得到要播放的视频地址
 			Intent intent = getIntent();
-			String uri = intent.getStringExtra("video");
-			String assets = intent.getStringExtra("assets");
-
-			// When the videos are not local, the asset is copied out first to the path that is
-			// then played. That means "video" holds a file path and "assets" an asset name.
-			if(Constants.VIDEO_LIST.getIsLocal() == 0){
-				handleVideoFile(assets, uri);
-			}
+			final String uri = intent.getStringExtra("video");
+			final String assets = intent.getStringExtra("assets");
 
 			videoView = (VideoView)findViewById(R.id.videoView);
-			videoView.setVideoURI(Uri.parse(uri));
-
 			MediaController mediaController = new MediaController(this);
 			videoView.setMediaController(mediaController);
 
-			// The loading indicator is removed right after start() is called, not when playback
-			// begins.
-			videoLayout.removeView(videoLoadingUI);
-			videoView.start();
+			final Runnable play = new Runnable() {
+				public void run() {
+					videoView.setVideoURI(Uri.parse(uri));
+					// The loading indicator is removed right before start() is called, not when
+					// playback begins.
+					videoLayout.removeView(videoLoadingUI);
+					videoView.start();
+				}
+			};
+			// When the videos are not local, the asset is copied out first, on a thread of its own,
+			// to the path that is then played. That means "video" holds a file path and "assets" an
+			// asset name.
+			if(Constants.VIDEO_LIST.getIsLocal() == 0){
+				final Handler handler = new Handler();
+				new Thread(new Runnable() {
+					public void run() {
+						handleVideoFile(assets, uri);
+						handler.post(play);
+					}
+				}).start();
+			} else {
+				play.run();
+			}
 		} catch (Exception e) {
-			Log.e("norvevik", e.getMessage());
+			Log.e("norvevik", "" + e.getMessage());
 		}
 	}
 
@@ -91,18 +103,20 @@ public class VideoActivity extends Activity {
 					directory.mkdirs();
 				}
 
-				InputStream in = getAssets().open(assetsPath);
-				OutputStream out = new FileOutputStream(outFile);
-				byte[] buf = new byte[1024];
-				int len;
+				// The copy is written under a temporary name and renamed when whole, so a copy that
+				// fails partway is not taken for a finished one.
+				File tmpFile = new File(filePath + ".tmp");
+				try (InputStream in = getAssets().open(assetsPath);
+						OutputStream out = new FileOutputStream(tmpFile)) {
+					byte[] buf = new byte[1024];
+					int len;
 
-				// read returns -1 at end of stream; a 0-byte read would also stop the loop.
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+					// read returns -1 at end of stream; a 0-byte read would also stop the loop.
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				// If read or write throws, the streams are not closed on that path.
-				in.close();
-				out.close();
+				tmpFile.renameTo(outFile);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

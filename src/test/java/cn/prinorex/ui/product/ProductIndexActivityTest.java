@@ -3,6 +3,7 @@ package cn.prinorex.ui.product;
 import static cn.prinorex.ui.product.ProductScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -152,12 +153,16 @@ public class ProductIndexActivityTest {
         ListView list = tab.findViewById(R.id.product_video_listview);
         assertEquals("门店实拍", ((TextView) list.getChildAt(1).findViewById(R.id.product_video_textview)).getText());
         shadowOf(list).performItemClick(1);
-        VideoActivity player = started(VideoActivity.class);
+        VideoActivity player;
         File copy = new File(Constants.SDCARD_PATH + Constants.PATH_VIDEO + "video2.mp4");
-        assertArrayEquals(player.getAssets().open("video/video2.mp4").readAllBytes(), Files.readAllBytes(copy.toPath()));
+        synchronized (tab.getAssets()) { // while the assets are held, a copy off the UI thread can't read them
+            player = started(VideoActivity.class);
+            assertFalse(copy.exists()); // the screen is up before the copy is made
+        }
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        TestApp.waitFor(() -> video.getCurrentVideoState() == ShadowVideoView.START); // played once copied
+        assertArrayEquals(player.getAssets().open("video/video2.mp4").readAllBytes(), Files.readAllBytes(copy.toPath()));
         assertEquals(copy.getPath(), video.getVideoURIString());
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
     @Test
