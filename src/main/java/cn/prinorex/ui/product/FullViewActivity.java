@@ -20,6 +20,8 @@ import cn.prinorex.R;
 import cn.prinorex.common.util.FileLog;
 import cn.prinorex.util.Constants;
 
+import java.io.InputStream;
+
 /**
  * Shows one of a numbered run of asset images and swaps the frame as the finger drags sideways, so
  * the picture appears to turn.
@@ -102,10 +104,9 @@ public class FullViewActivity extends Activity {
 			opts.inSampleSize = 1;
 		}
 		for(int i = 0; i < imgArray.length; i++){
-			try{
-				// Asset names run from 1 to imgCount, e.g. "images/" + "car" + 1 + ".jpg" for
-				// index 0.
-				imgArray[i] = BitmapFactory.decodeStream(am.open("images/"+imgName+(i+1)+extName), null, opts);
+			// Asset names run from 1 to imgCount, e.g. "images/" + "car" + 1 + ".jpg" for index 0.
+			try(InputStream in = am.open("images/"+imgName+(i+1)+extName)){
+				imgArray[i] = BitmapFactory.decodeStream(in, null, opts);
 			}catch(Exception e){
 				FileLog.log("FullViewActivity.initFullView "+e.getMessage());
 			}

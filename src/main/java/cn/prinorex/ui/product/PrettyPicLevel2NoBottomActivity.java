@@ -130,10 +130,9 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 			}else{
 				categorys=prettyPicServiceimpl.getCategoryList(pid);
 				// Throws if the category list is empty, which the surrounding catch only logs. The
-				// title ends up as the last category's name after the loop.
+				// title is the first category's name, whose products are the ones paged.
 				title = categorys.get(0).getName();
 				for(int i=0;i<categorys.size();i++){
-					title = categorys.get(i).getName();
 					List<ProductBean> productList = new ArrayList<ProductBean>();
 					ProductBean productBean = prettyPicServiceimpl.getLevelTwoProductBean(categorys.get(i).getProductId());
 					if(productBean != null)
@@ -153,11 +152,10 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 			swipeviewLayoutParams.topMargin=15;
 			swipeviewLayoutParams.weight=2;
 			initSwipeView();
-			// The loading indicator is removed only if setup finished. An exception earlier on
-			// leaves it on screen.
 			contentRelativeLayout.removeView(loadingUI);
 		} catch (Exception e) {
 			FileLog.log("PrettyPicLevel2Activity.initPrettyPic  "+e.getMessage());		
+			contentRelativeLayout.removeView(loadingUI);
 		}
 	}
 	

@@ -60,6 +60,7 @@ import cn.norvevik.component.LoadingUI;
 import cn.norvevik.component.LoadingView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -300,8 +301,9 @@ public class ProductIndexActivity extends Activity implements
 			try {  
 				vb.setAssetsPath("video/" + vib.getValue());
 				vb.setDesc(vib.getDesc());
-				Bitmap bitmap1 = BitmapFactory.decodeStream(am
-						.open("images/" + vib.getCover()));
+				InputStream coverIn = am.open("images/" + vib.getCover());
+				Bitmap bitmap1 = BitmapFactory.decodeStream(coverIn);
+				coverIn.close();
 				//要显示的图片的大小
 				float scale1 = (float) getResources().getDrawable(R.drawable.walk_disabled_icon).getIntrinsicWidth() / bitmap1.getWidth();
 		        Bitmap bitmapDes = ImageUtil.zoomImage(bitmap1, scale1);
@@ -459,9 +461,8 @@ public class ProductIndexActivity extends Activity implements
 				// imgCount. A frame that fails to decode leaves a null slot, which shows as an
 				// empty image when scrolled to.
 				for (int i = 0; i < imgArray.length; i++) {
-					try {
-						imgArray[i] = BitmapFactory.decodeStream(am
-								.open("images/" + imgName + (i + 1) + extName), null, opts);
+					try (InputStream in = am.open("images/" + imgName + (i + 1) + extName)) {
+						imgArray[i] = BitmapFactory.decodeStream(in, null, opts);
 					} catch (Exception e) {
 						FileLog.log("FullViewActivity.initFullView "+e.getMessage());
 					}
@@ -845,15 +846,16 @@ public class ProductIndexActivity extends Activity implements
 			ImageView iv = new ImageView(this);
 			iv.setImageResource(R.drawable.pretty_pic_icon);
 			AssetManager am = getAssets();
-	    	try {
+	    	try (InputStream in = am.open("images/"+fullViewBean.getImgName()+"1"+fullViewBean.getExtName())) {
 	    		// This decode's result is discarded; the stream is opened again below for the
 	    		// bitmap actually shown.
-	    		BitmapFactory.decodeStream(am.open("images/"+fullViewBean.getImgName()+"1"+fullViewBean.getExtName()));
+	    		BitmapFactory.decodeStream(in);
 	        } catch (Exception e) {
 	        	FileLog.log(e.getMessage());
 	        }
-			iv.setImageBitmap(BitmapFactory.decodeStream(am
-					.open("images/" + fullViewBean.getImgName()+"1"+fullViewBean.getExtName())));
+			InputStream in = am.open("images/" + fullViewBean.getImgName()+"1"+fullViewBean.getExtName());
+			iv.setImageBitmap(BitmapFactory.decodeStream(in));
+			in.close();
 			iv.setTag(fullViewBean);
 			iv.setOnClickListener(onFullViewClickListener);
 			fullViewBean.setIv(iv);
