@@ -60,6 +60,7 @@ import cn.norvevik.component.LoadingUI;
 import cn.norvevik.component.LoadingView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,8 +146,12 @@ public class ProductIndexActivity extends Activity implements
 			fullViewLinearLayout = (LinearLayout) findViewById(R.id.full_view_LinearLayout);
 			productTabHost = (TabHost) findViewById(R.id.product_TabHost);
 			netDataLoader = new NetDataLoader();
-			initTab();
+			// Where each tab's loading indicator goes, whichever tab is opened first.
+			pbLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+			// The tabs exist before initTab opens the first of them.
 			initTabContent();
+			initTab();
 		} catch (Exception e) {
 			FileLog.log("ProductIndexActivity.onCreate "+e.getMessage());
 		}
@@ -206,9 +211,10 @@ public class ProductIndexActivity extends Activity implements
 				}
 			}
 
-			// Selecting id 0 triggers onCheckedChanged, which opens the first tab and loads its
-			// content. This relies on tab_pretty_id being 0.
-			productTabRadioGroup.check(0);
+			// Selecting the first button's id (tab_pretty_id, 0, when there is no button) triggers
+			// onCheckedChanged, which opens that tab and loads its content.
+			productTabRadioGroup.check(productTabRadioGroup.getChildCount() > 0
+					? productTabRadioGroup.getChildAt(0).getId() : tab_pretty_id);
 		} catch (Exception e) {
 			FileLog.log("ProductIndexActivity.initTab "+e.getMessage());
 		}
@@ -295,8 +301,9 @@ public class ProductIndexActivity extends Activity implements
 			try {  
 				vb.setAssetsPath("video/" + vib.getValue());
 				vb.setDesc(vib.getDesc());
-				Bitmap bitmap1 = BitmapFactory.decodeStream(am
-						.open("images/" + vib.getCover()));
+				InputStream coverIn = am.open("images/" + vib.getCover());
+				Bitmap bitmap1 = BitmapFactory.decodeStream(coverIn);
+				coverIn.close();
 				//要显示的图片的大小
 				float scale1 = (float) getResources().getDrawable(R.drawable.walk_disabled_icon).getIntrinsicWidth() / bitmap1.getWidth();
 		        Bitmap bitmapDes = ImageUtil.zoomImage(bitmap1, scale1);
@@ -454,9 +461,8 @@ public class ProductIndexActivity extends Activity implements
 				// imgCount. A frame that fails to decode leaves a null slot, which shows as an
 				// empty image when scrolled to.
 				for (int i = 0; i < imgArray.length; i++) {
-					try {
-						imgArray[i] = BitmapFactory.decodeStream(am
-								.open("images/" + imgName + (i + 1) + extName), null, opts);
+					try (InputStream in = am.open("images/" + imgName + (i + 1) + extName)) {
+						imgArray[i] = BitmapFactory.decodeStream(in, null, opts);
 					} catch (Exception e) {
 						FileLog.log("FullViewActivity.initFullView "+e.getMessage());
 					}
@@ -840,15 +846,16 @@ public class ProductIndexActivity extends Activity implements
 			ImageView iv = new ImageView(this);
 			iv.setImageResource(R.drawable.pretty_pic_icon);
 			AssetManager am = getAssets();
-	    	try {
+	    	try (InputStream in = am.open("images/"+fullViewBean.getImgName()+"1"+fullViewBean.getExtName())) {
 	    		// This decode's result is discarded; the stream is opened again below for the
 	    		// bitmap actually shown.
-	    		BitmapFactory.decodeStream(am.open("images/"+fullViewBean.getImgName()+"1"+fullViewBean.getExtName()));
+	    		BitmapFactory.decodeStream(in);
 	        } catch (Exception e) {
 	        	FileLog.log(e.getMessage());
 	        }
-			iv.setImageBitmap(BitmapFactory.decodeStream(am
-					.open("images/" + fullViewBean.getImgName()+"1"+fullViewBean.getExtName())));
+			InputStream in = am.open("images/" + fullViewBean.getImgName()+"1"+fullViewBean.getExtName());
+			iv.setImageBitmap(BitmapFactory.decodeStream(in));
+			in.close();
 			iv.setTag(fullViewBean);
 			iv.setOnClickListener(onFullViewClickListener);
 			fullViewBean.setIv(iv);

@@ -3,6 +3,7 @@ package cn.prinorex.ui.product;
 import static cn.prinorex.ui.product.ProductScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewFlipper;
@@ -28,7 +30,9 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import cn.prinorex.R;
@@ -132,18 +136,33 @@ public class ProductIndexActivityTest {
     }
 
     @Test
+    public void aConfigWithoutPicturesOpensItsFirstModule() throws Exception {
+        TestApp.start();
+        Constants.PRODUCT_PART_LIST.removeIf(part -> part.getName().equals("beauty")); // video, wallpaper, full view
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductIndexActivity.class);
+        ProductIndexActivity tab = Robolectric.buildActivity(ProductIndexActivity.class, intent).setup().get();
+        assertEquals(1, ((RadioGroup) tab.findViewById(R.id.tab_RadioGroup)).getCheckedRadioButtonId()); // the video
+        assertEquals("tab2", ((TabHost) tab.findViewById(R.id.product_TabHost)).getCurrentTabTag());
+        assertEquals(2, ((ListView) tab.findViewById(R.id.product_video_listview)).getCount());
+    }
+
+    @Test
     public void aVideoPlaysItsCopyFromTheAssets() throws Exception {
         ProductIndexActivity tab = productTab();
         choose(tab, 1);
         ListView list = tab.findViewById(R.id.product_video_listview);
         assertEquals("门店实拍", ((TextView) list.getChildAt(1).findViewById(R.id.product_video_textview)).getText());
         shadowOf(list).performItemClick(1);
-        VideoActivity player = started(VideoActivity.class);
+        VideoActivity player;
         File copy = new File(Constants.SDCARD_PATH + Constants.PATH_VIDEO + "video2.mp4");
-        assertArrayEquals(player.getAssets().open("video/video2.mp4").readAllBytes(), Files.readAllBytes(copy.toPath()));
+        synchronized (tab.getAssets()) { // while the assets are held, a copy off the UI thread can't read them
+            player = started(VideoActivity.class);
+            assertFalse(copy.exists()); // the screen is up before the copy is made
+        }
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        TestApp.waitFor(() -> video.getCurrentVideoState() == ShadowVideoView.START); // played once copied
+        assertArrayEquals(player.getAssets().open("video/video2.mp4").readAllBytes(), Files.readAllBytes(copy.toPath()));
         assertEquals(copy.getPath(), video.getVideoURIString());
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
     @Test
