@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubs.content.ContentServer;
 
@@ -52,5 +56,16 @@ public final class TestApp {
             }
         }
         fail("timed out waiting for the app");
+    }
+
+    /** The flags of the receivers registered for a screen's push action (its class name), one per receiver. */
+    public static List<Integer> receiverFlags(Class<?> screen) {
+        List<Integer> flags = new ArrayList<Integer>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(screen.getName())) {
+                flags.add(w.flags);
+            }
+        }
+        return flags;
     }
 }

@@ -32,7 +32,6 @@ import cn.prinorex.util.Constants;
 import cn.prinorex.util.NetDataLoader;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import stubs.content.ContentServer;
@@ -99,15 +97,9 @@ public class AppMainActivityTest {
         ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup();
         main.pause().stop().restart().resume();
-        assertEquals(1, pushReceivers().size());
-        assertEquals(Context.RECEIVER_NOT_EXPORTED, pushReceivers().get(0).flags & Context.RECEIVER_NOT_EXPORTED);
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(AppMainActivity.class));
         main.pause().stop();
-        assertTrue(pushReceivers().isEmpty());
-    }
-
-    private static List<ShadowApplication.Wrapper> pushReceivers() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.intentFilter.hasAction(AppMainActivity.class.getName())).collect(Collectors.toList());
+        assertEquals(List.of(), TestApp.receiverFlags(AppMainActivity.class));
     }
 
     /** An address with the country in front: province and city without it, a municipality as both. */

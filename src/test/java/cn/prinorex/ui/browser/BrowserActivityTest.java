@@ -12,18 +12,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.prinorex.R;
+import cn.prinorex.TestApp;
 import cn.prinorex.ui.share.ShareListActivity;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The in-app browser: its url, the page's title, back/forward/refresh, sharing, and the bar-less form. */
@@ -95,14 +93,8 @@ public class BrowserActivityTest {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:18080/shop/news")).setup();
         browser.pause().stop().restart().resume();
-        assertEquals(1, pushReceivers().size());
-        assertEquals(Context.RECEIVER_NOT_EXPORTED, pushReceivers().get(0).flags & Context.RECEIVER_NOT_EXPORTED);
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(BrowserActivity.class));
         browser.pause().stop();
-        assertTrue(pushReceivers().isEmpty());
-    }
-
-    private static List<ShadowApplication.Wrapper> pushReceivers() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.intentFilter.hasAction(BrowserActivity.class.getName())).collect(Collectors.toList());
+        assertEquals(List.of(), TestApp.receiverFlags(BrowserActivity.class));
     }
 }

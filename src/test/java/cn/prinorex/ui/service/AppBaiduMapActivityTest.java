@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The map a branch or contact opens, with the current place from the location stand-in's setting. */
@@ -152,26 +151,15 @@ public class AppBaiduMapActivityTest {
         assertEquals(HERE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
-    /** The flags of the receivers registered for the map's push action. */
-    private static List<Integer> receiverFlags() {
-        List<Integer> flags = new ArrayList<Integer>();
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction(AppBaiduMapActivity.class.getName())) {
-                flags.add(w.flags);
-            }
-        }
-        return flags;
-    }
-
     /** The push message's receiver is the app's own and there once while the map is started; PushService's message still shows. */
     @Test
     public void pushReceiverIsPrivateAndLivesWhileStarted() {
         open("121.4846,31.2389", "上海市黄浦区南京东路100号");
-        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), receiverFlags());
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(AppBaiduMapActivity.class));
         controller.pause().stop();
-        assertEquals(List.of(), receiverFlags());
+        assertEquals(List.of(), TestApp.receiverFlags(AppBaiduMapActivity.class));
         controller.restart().resume();
-        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), receiverFlags());
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(AppBaiduMapActivity.class));
         Intent push = new Intent(AppBaiduMapActivity.class.getName()).putExtra("handle", 1).putExtra("url", "http://127.0.0.1:18080/page/push/1");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         idle();
