@@ -161,8 +161,9 @@ public class ProductIndexActivity extends Activity implements
 		try {
 			productTabRadioGroup.setOnCheckedChangeListener(this);
 			
-			// A single product part needs no tab buttons, so only a title is shown and the first
-			// tab is opened here directly.
+			// A single product part needs no tab buttons, so only a title is shown and that part's
+			// tab is the one opened below.
+			int firstTabId = tab_pretty_id;
 			if (Constants.PRODUCT_PART_LIST.size() == 1){
 				LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
@@ -172,10 +173,9 @@ public class ProductIndexActivity extends Activity implements
 				tv.setTextColor(Color.WHITE);
 				tv.setText("产品");
 				tabRadioGroupLinearLayout.addView(tv, lp);
-				productTabHost.setCurrentTabByTag("tab1");//默认显示第一个视图
-				if(null == prettyPicSwipeView){
-					initPrettyPic();
-				}
+				String name = Constants.PRODUCT_PART_LIST.get(0).getName();//显示这一部分的视图
+				firstTabId = "video".equals(name) ? tab_video_id : "wallpaper".equals(name) ? tab_wallpaper_id
+						: "solid".equals(name) ? tab_full_view_id : tab_pretty_id;
 			} else {
 				for (int i = 0; i < Constants.PRODUCT_PART_LIST.size(); i++) {
 					PartInfoBean partInfoBean = Constants.PRODUCT_PART_LIST.get(i);
@@ -211,10 +211,10 @@ public class ProductIndexActivity extends Activity implements
 				}
 			}
 
-			// Selecting the first button's id (tab_pretty_id, 0, when there is no button) triggers
+			// Selecting the first button's id (the single part's, when there is no button) triggers
 			// onCheckedChanged, which opens that tab and loads its content.
 			productTabRadioGroup.check(productTabRadioGroup.getChildCount() > 0
-					? productTabRadioGroup.getChildAt(0).getId() : tab_pretty_id);
+					? productTabRadioGroup.getChildAt(0).getId() : firstTabId);
 		} catch (Exception e) {
 			FileLog.log("ProductIndexActivity.initTab "+e.getMessage());
 		}

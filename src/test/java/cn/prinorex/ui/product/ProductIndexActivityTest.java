@@ -144,6 +144,11 @@ public class ProductIndexActivityTest {
         assertEquals(1, ((RadioGroup) tab.findViewById(R.id.tab_RadioGroup)).getCheckedRadioButtonId()); // the video
         assertEquals("tab2", ((TabHost) tab.findViewById(R.id.product_TabHost)).getCurrentTabTag());
         assertEquals(2, ((ListView) tab.findViewById(R.id.product_video_listview)).getCount());
+        Constants.PRODUCT_PART_LIST.removeIf(part -> !part.getName().equals("video")); // video alone: no buttons
+        tab = Robolectric.buildActivity(ProductIndexActivity.class, intent).setup().get();
+        assertEquals(0, ((RadioGroup) tab.findViewById(R.id.tab_RadioGroup)).getChildCount());
+        assertEquals("tab2", ((TabHost) tab.findViewById(R.id.product_TabHost)).getCurrentTabTag());
+        assertEquals(2, ((ListView) tab.findViewById(R.id.product_video_listview)).getCount());
     }
 
     @Test
