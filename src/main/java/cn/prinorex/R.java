@@ -609,6 +609,7 @@ public final class R {
 		public static final int soft_update_updatebtn=0x7f09007b;
 		public static final int soft_updating=0x7f09007d;
 		public static final int store_success=0x7f09006d;
+		public static final int video_load_fail=0x7f09008e;
 		public static final int submit_fail=0x7f090074;
 		public static final int submit_fail_expired=0x7f090075;
 		public static final int submit_fail_repeat=0x7f090076;

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.prinorex.R;
@@ -30,6 +31,14 @@ public class VideoActivity extends Activity {
 	private RelativeLayout videoLayout;
 
 	private LoadingUI videoLoadingUI;
+
+	/** 视频无法准备时: 提示并关闭界面, 不留一个空白的加载界面 */
+	private final Runnable fail = new Runnable() {
+		public void run() {
+			Toast.makeText(VideoActivity.this, R.string.video_load_fail, Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,14 +75,13 @@ public class VideoActivity extends Activity {
 				}
 			};
 			// When the videos are not local, the asset is copied out first, on a thread of its own,
-			// to the path that is then played. That means "video" holds a file path and "assets" an
-			// asset name.
+			// to the path that is then played, or the screen fails when there is no whole copy. That
+			// means "video" holds a file path and "assets" an asset name.
 			if(Constants.VIDEO_LIST.getIsLocal() == 0){
 				final Handler handler = new Handler();
 				new Thread(new Runnable() {
 					public void run() {
-						handleVideoFile(assets, uri);
-						handler.post(play);
+						handler.post(handleVideoFile(assets, uri) ? play : fail);
 					}
 				}).start();
 			} else {
@@ -81,6 +89,7 @@ public class VideoActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e("norvevik", "" + e.getMessage());
+			fail.run();
 		}
 	}
 
@@ -88,14 +97,16 @@ public class VideoActivity extends Activity {
 	 * 将assets中的视频复制到文件路径（文件已存在时跳过）
 	 * @param assetsPath 视频在assets中的路径
 	 * @param filePath 目标文件的绝对路径
+	 * @return 文件路径上是否有完整的视频
 	 */
-	private void handleVideoFile(String assetsPath, String filePath) {
+	private boolean handleVideoFile(String assetsPath, String filePath) {
+		File tmpFile = null;
 		try {
 			File outFile = new File(filePath);
 
 			if (!outFile.exists()) {
-				// filePath must contain '/', or lastIndexOf returns -1 and substring throws, which
-				// is not an IOException and so is not caught here.
+				// filePath must contain '/', or lastIndexOf returns -1 and substring throws; that,
+				// like a missing "video" extra, is caught below as a failed copy.
 				String pathTmp = filePath.substring(0, filePath
 						.lastIndexOf("/"));
 				File directory = new File(pathTmp);
@@ -105,7 +116,7 @@ public class VideoActivity extends Activity {
 
 				// The copy is written under a temporary name and renamed when whole, so a copy that
 				// fails partway is not taken for a finished one.
-				File tmpFile = new File(filePath + ".tmp");
+				tmpFile = new File(filePath + ".tmp");
 				try (InputStream in = getAssets().open(assetsPath);
 						OutputStream out = new FileOutputStream(tmpFile)) {
 					byte[] buf = new byte[1024];
@@ -116,12 +127,19 @@ public class VideoActivity extends Activity {
 						out.write(buf, 0, len);
 					}
 				}
-				tmpFile.renameTo(outFile);
+				return tmpFile.renameTo(outFile);
 			}
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
+		if (tmpFile != null) {
+			tmpFile.delete(); // 不完整的副本
+		}
+		return false;
 	}
 }
