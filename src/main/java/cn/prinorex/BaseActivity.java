@@ -38,14 +38,14 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * # 注册广播接收器: 不导出, 只接收本应用(PushService)发出的广播 #
+     * # 注册广播接收器: 不导出且要求权限, 只接收本应用(PushService)发出的广播 #
      */
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
-            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            return super.registerReceiver(receiver, filter, PushService.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
         }
-        return super.registerReceiver(receiver, filter);
+        return super.registerReceiver(receiver, filter, PushService.BROADCAST_PERMISSION, null);
     }
 
     /**

@@ -26,6 +26,8 @@ import com.baidu.location.LocationClientOption;
  */
 public class PushService extends Service {
     public static boolean isAppRunning = true; // app是否在前台运行
+    // 界面的推送接收器要求发送方持有的权限: signature级, 其他应用无法持有
+    public static final String BROADCAST_PERMISSION = "cn.prinorex.permission.PUSH_BROADCAST";
     private int count; // 已收到的定位回调次数,达到max次仍无地址则停止定位
     private LocationClientOption option;
     private final int max = 5;

@@ -3,6 +3,8 @@ package cn.prinorex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -56,6 +58,16 @@ public final class TestApp {
             }
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Sends a screen's push message as another app on the device would: the order to close the screen. */
+    public static void closeFromAnotherApp(Class<?> screen) throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(screen.getName()).putExtra("handle", 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The flags of the receivers registered for a screen's push action (its class name), one per receiver. */

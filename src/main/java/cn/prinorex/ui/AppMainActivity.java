@@ -514,10 +514,10 @@ public class AppMainActivity extends TabActivity implements
 		dataReceiver = new DataReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppMainActivity.class.getName());
-		if (Build.VERSION.SDK_INT >= 33) { // 不导出: 只接收本应用(PushService)发出的广播
-			registerReceiver(dataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33) { // 不导出, 且要求权限: 只接收本应用(PushService)发出的广播
+			registerReceiver(dataReceiver, intentFilter, PushService.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(dataReceiver, intentFilter);
+			registerReceiver(dataReceiver, intentFilter, PushService.BROADCAST_PERMISSION, null);
 		}
 		super.onStart();
 	}

@@ -91,13 +91,15 @@ public class AppMainActivityTest {
 
     /** The push receiver takes the app's own broadcasts only, and is there once while the screen is started. */
     @Test
-    public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() {
+    public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() throws Exception {
         StartActivity start = TestApp.start().get();
         TestApp.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup();
         main.pause().stop().restart().resume();
         assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(AppMainActivity.class));
+        TestApp.closeFromAnotherApp(AppMainActivity.class);
+        assertFalse(main.get().isFinishing());
         main.pause().stop();
         assertEquals(List.of(), TestApp.receiverFlags(AppMainActivity.class));
     }

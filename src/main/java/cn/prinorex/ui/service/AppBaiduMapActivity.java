@@ -584,10 +584,10 @@ public class AppBaiduMapActivity extends MapActivity{
 		this.dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppBaiduMapActivity.class.getName());
-		if (Build.VERSION.SDK_INT >= 33) { // 不导出: 只接收本应用(PushService)发出的广播
-			this.registerReceiver(this.dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33) { // 不导出, 且要求权限: 只接收本应用(PushService)发出的广播
+			this.registerReceiver(this.dataReceiver, filter, PushService.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(this.dataReceiver, filter);
+			this.registerReceiver(this.dataReceiver, filter, PushService.BROADCAST_PERMISSION, null);
 		}
 
 		super.onStart();

@@ -1,6 +1,7 @@
 package cn.prinorex.ui.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,11 +90,13 @@ public class BrowserActivityTest {
 
     /** A screen's push receiver takes the app's own broadcasts only, and is there once while the screen is started. */
     @Test
-    public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() {
+    public void pushReceiverIsNotExportedAndRegisteredOnlyWhileStarted() throws Exception {
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:18080/shop/news")).setup();
         browser.pause().stop().restart().resume();
         assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(BrowserActivity.class));
+        TestApp.closeFromAnotherApp(BrowserActivity.class);
+        assertFalse(browser.get().isFinishing());
         browser.pause().stop();
         assertEquals(List.of(), TestApp.receiverFlags(BrowserActivity.class));
     }

@@ -1,6 +1,7 @@
 package cn.prinorex.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,13 +154,15 @@ public class AppBaiduMapActivityTest {
 
     /** The push message's receiver is the app's own and there once while the map is started; PushService's message still shows. */
     @Test
-    public void pushReceiverIsPrivateAndLivesWhileStarted() {
+    public void pushReceiverIsPrivateAndLivesWhileStarted() throws Exception {
         open("121.4846,31.2389", "上海市黄浦区南京东路100号");
         assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(AppBaiduMapActivity.class));
         controller.pause().stop();
         assertEquals(List.of(), TestApp.receiverFlags(AppBaiduMapActivity.class));
         controller.restart().resume();
         assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), TestApp.receiverFlags(AppBaiduMapActivity.class));
+        TestApp.closeFromAnotherApp(AppBaiduMapActivity.class);
+        assertFalse(map.isFinishing());
         Intent push = new Intent(AppBaiduMapActivity.class.getName()).putExtra("handle", 1).putExtra("url", "http://127.0.0.1:18080/page/push/1");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         idle();
