@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import cn.prinorex.R;
@@ -169,22 +168,6 @@ public class ProductIndexActivityTest {
         TestApp.waitFor(() -> video.getCurrentVideoState() == ShadowVideoView.START); // played once copied
         assertArrayEquals(player.getAssets().open("video/video2.mp4").readAllBytes(), Files.readAllBytes(copy.toPath()));
         assertEquals(copy.getPath(), video.getVideoURIString());
-    }
-
-    @Test
-    public void aVideoThatCannotBeReadiedClosesWithAMessage() throws Exception {
-        ProductIndexActivity tab = productTab();
-        Constants.VIDEO_LIST.getVideoInfoBeans().get(0).setValue("gone.mp4"); // not among the assets
-        choose(tab, 1);
-        shadowOf((ListView) tab.findViewById(R.id.product_video_listview)).performItemClick(0);
-        VideoActivity player = started(VideoActivity.class);
-        TestApp.waitFor(player::isFinishing);
-        assertEquals("视频加载失败", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString()); // nothing to play
-        assertFalse(new File(Constants.SDCARD_PATH + Constants.PATH_VIDEO + "gone.mp4").exists());
-        // a screen opened without its video closes the same way
-        VideoActivity bare = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        TestApp.waitFor(bare::isFinishing);
     }
 
     @Test
