@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -42,10 +41,7 @@ public abstract class BaseActivity extends Activity {
      */
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            return super.registerReceiver(receiver, filter, PushService.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
-        }
-        return super.registerReceiver(receiver, filter, PushService.BROADCAST_PERMISSION, null);
+        return PushService.registerPushReceiver(this, receiver, filter);
     }
 
     /**

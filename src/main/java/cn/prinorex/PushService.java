@@ -5,8 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -27,7 +30,7 @@ import com.baidu.location.LocationClientOption;
 public class PushService extends Service {
     public static boolean isAppRunning = true; // app是否在前台运行
     // 界面的推送接收器要求发送方持有的权限: signature级, 其他应用无法持有
-    public static final String BROADCAST_PERMISSION = "cn.prinorex.permission.PUSH_BROADCAST";
+    private static final String BROADCAST_PERMISSION = "cn.prinorex.permission.PUSH_BROADCAST";
     private int count; // 已收到的定位回调次数,达到max次仍无地址则停止定位
     private LocationClientOption option;
     private final int max = 5;
@@ -231,6 +234,16 @@ public class PushService extends Service {
             FileLog.log("getServerMessage " + e.getMessage());
         }
         return bean;
+    }
+
+    /**
+     * # 注册界面的推送接收器: 要求权限且不导出, 只接收本应用(PushService)发出的广播 #
+     */
+    public static Intent registerPushReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(receiver, filter, BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter, BROADCAST_PERMISSION, null);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -514,11 +513,7 @@ public class AppMainActivity extends TabActivity implements
 		dataReceiver = new DataReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppMainActivity.class.getName());
-		if (Build.VERSION.SDK_INT >= 33) { // 不导出, 且要求权限: 只接收本应用(PushService)发出的广播
-			registerReceiver(dataReceiver, intentFilter, PushService.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, intentFilter, PushService.BROADCAST_PERMISSION, null);
-		}
+		PushService.registerPushReceiver(this, dataReceiver, intentFilter);
 		super.onStart();
 	}
 

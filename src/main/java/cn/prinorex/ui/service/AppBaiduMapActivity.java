@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -584,11 +583,7 @@ public class AppBaiduMapActivity extends MapActivity{
 		this.dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppBaiduMapActivity.class.getName());
-		if (Build.VERSION.SDK_INT >= 33) { // 不导出, 且要求权限: 只接收本应用(PushService)发出的广播
-			this.registerReceiver(this.dataReceiver, filter, PushService.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(this.dataReceiver, filter, PushService.BROADCAST_PERMISSION, null);
-		}
+		PushService.registerPushReceiver(this, this.dataReceiver, filter);
 
 		super.onStart();
 	}
