@@ -36,14 +36,13 @@ public class NetDataLoader {
             public void run() {
                 try {
                     baseSevice.updateData();
-                    Message message = handler.obtainMessage(0, baseSevice);
-                    handler.sendMessage(message);
                 } catch (Exception e) {
                     // If updateData throws, dataLoaded still gets the service and shows what it
                     // holds, so the caller is not left waiting.
                     Log.e("norvevik", "" + e.getMessage());
-                    handler.sendMessage(handler.obtainMessage(0, baseSevice));
                 }
+                Message message = handler.obtainMessage(0, baseSevice);
+                handler.sendMessage(message);
             }
         });
     }

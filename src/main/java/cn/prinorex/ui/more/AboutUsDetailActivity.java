@@ -78,11 +78,10 @@ public class AboutUsDetailActivity extends BaseActivity {
 			// initContent fills branchList, so it has to run before initBranchView.
 			initContent();
 			initBranchView();
-			this.relativeLayout.removeView(loadingUI);
 		} catch (Exception e) {
 			Log.e("norvevik", "" + e.getMessage());
-			this.relativeLayout.removeView(loadingUI);
 		}
+		this.relativeLayout.removeView(loadingUI);
 	}
 
 	/**

@@ -152,11 +152,10 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 			swipeviewLayoutParams.topMargin=15;
 			swipeviewLayoutParams.weight=2;
 			initSwipeView();
-			contentRelativeLayout.removeView(loadingUI);
 		} catch (Exception e) {
 			FileLog.log("PrettyPicLevel2Activity.initPrettyPic  "+e.getMessage());		
-			contentRelativeLayout.removeView(loadingUI);
 		}
+		contentRelativeLayout.removeView(loadingUI);
 	}
 	
 	private void initSwipeView(){
