@@ -172,7 +172,6 @@ public class AppMainActivity extends TabActivity implements
 	private void setupIntent() {
 
 		this.appTabHost = this.getTabHost();
-		TabHost localTabHost = this.appTabHost;
 
 		try {
 
@@ -185,7 +184,7 @@ public class AppMainActivity extends TabActivity implements
 								ProductIndexActivity.class);
 						this.appProductIntent.putExtra("bottomHeight",
 								this.appMainTab.getHeight());
-						localTabHost.addTab(buildTabSpec(this.PRODUCT,
+						this.appTabHost.addTab(buildTabSpec(this.PRODUCT,
 								R.string.product,
 								R.drawable.product_icon_selected,
 								this.appProductIntent));
@@ -193,7 +192,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("service")) {
 						this.appServiceIntent = new Intent(this,
 								ServiceIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.SERVICE,
+						this.appTabHost.addTab(buildTabSpec(this.SERVICE,
 								R.string.service,
 								R.drawable.service_icon_selected,
 								this.appServiceIntent));
@@ -201,7 +200,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("community")) {
 						this.appCmmunityIntent = new Intent(this,
 								CommunityIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.COMMUNITY,
+						this.appTabHost.addTab(buildTabSpec(this.COMMUNITY,
 								R.string.community,
 								R.drawable.community_icon,
 								this.appCmmunityIntent));
@@ -209,7 +208,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("hotspot")) {
 						this.appHotIntent = new Intent(this,
 								HotIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.HOT,
+						this.appTabHost.addTab(buildTabSpec(this.HOT,
 								R.string.hot,
 								R.drawable.hot_icon_selected,
 								this.appHotIntent));
@@ -217,7 +216,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("more")) {
 						this.appMoreIntent = new Intent(this,
 								MoreIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.MORE,
+						this.appTabHost.addTab(buildTabSpec(this.MORE,
 								R.string.more,
 								R.drawable.more_icon_selected,
 								this.appMoreIntent));
