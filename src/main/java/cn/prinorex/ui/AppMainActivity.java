@@ -128,13 +128,13 @@ public class AppMainActivity extends TabActivity implements
 				this.appMainTab.addView(productBtn);
 			} else if (partInfoBean.getName() != null
 					&& partInfoBean.getName().equals("service")) {
-				RadioButton searchBtn = new RadioButton(this);
-				setTabBtn(searchBtn);
-				searchBtn.setId(tab_service_id);
-				searchBtn.setText(partInfoBean.getLable());
-				searchBtn.setCompoundDrawablesWithIntrinsicBounds(0,
+				RadioButton serviceBtn = new RadioButton(this);
+				setTabBtn(serviceBtn);
+				serviceBtn.setId(tab_service_id);
+				serviceBtn.setText(partInfoBean.getLable());
+				serviceBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.service_icon_selected, 0, 0);
-				this.appMainTab.addView(searchBtn);
+				this.appMainTab.addView(serviceBtn);
 			}else if (partInfoBean.getName() != null
 					&& partInfoBean.getName().equals("community")) {
 				RadioButton communityBtn = new RadioButton(this);
@@ -484,7 +484,7 @@ public class AppMainActivity extends TabActivity implements
 							this.getResources().getString(R.string.ok),
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(
-										DialogInterface dialoginterface, int i) {
+										DialogInterface dialog, int which) {
 									AppMainActivity.this.finish();
 								}
 							})
@@ -527,14 +527,14 @@ public class AppMainActivity extends TabActivity implements
 	}
 
 	private class DataReceiver extends BroadcastReceiver {
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			try {
 
 				if (alertDialog != null && alertDialog.isShowing()) {
 					alertDialog.cancel();
 					alertDialog = null;
 				}
-				Bundle bundle = paramIntent.getExtras();
+				Bundle bundle = intent.getExtras();
 				int handleId = bundle.getInt("handle");
 				switch (handleId) {
 				case 0:
@@ -548,12 +548,12 @@ public class AppMainActivity extends TabActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case AlertDialog.BUTTON_POSITIVE:
-								Intent orderListIntent = new Intent(
+								Intent browserIntent = new Intent(
 										AppMainActivity.this,
 										BrowserActivity.class);
-								orderListIntent.putExtra("url", url);
+								browserIntent.putExtra("url", url);
 								AppMainActivity.this
-										.startActivity(orderListIntent);
+										.startActivity(browserIntent);
 								break;
 							case AlertDialog.BUTTON_NEGATIVE:
 								dialog.cancel();
@@ -583,8 +583,8 @@ public class AppMainActivity extends TabActivity implements
 					break;
 				}
 
-			} catch (Exception localException) {
-				Log.v("norvevik", localException.toString());
+			} catch (Exception e) {
+				Log.v("norvevik", e.toString());
 			}
 		}
 	}
