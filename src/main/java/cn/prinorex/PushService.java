@@ -183,7 +183,7 @@ public class PushService extends Service {
                             .getServerMessage();
                     if (msgData != null && msgData.getContent() != null
                             && !msgData.getContent().equals("") && !msgData.getContent().equals("null")) { // 消息更新
-                        isPre();
+                        updateIsAppRunning();
                         if (!isAppRunning) { // 如果app不是处于正在运行
                             Intent messageIntent = new Intent(PushService.this,
                                     StartActivity.class);
@@ -272,7 +272,7 @@ public class PushService extends Service {
     /**
      * 判断经app是否处于前台运行
      */
-    private void isPre() {
+    private void updateIsAppRunning() {
         try {
             // 判断是否在前台运行
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
