@@ -26,7 +26,7 @@ public class ApnsServiceimpl extends BaseService {
 	// APNS返回结果
 	private RspBodyApnsBean rspBodyApnsBean;
 	private UserBean userBean;
-	private HashMap<String, String> hashMap;
+	private HashMap<String, String> versionInfo;
 	private int needUpdate = 0;
 	private int versionCode;
 
@@ -43,7 +43,7 @@ public class ApnsServiceimpl extends BaseService {
      * @return
      */
 	public HashMap<String, String> getVersionInfo() {
-		return hashMap;
+		return versionInfo;
 	}
 
 	/**
@@ -147,11 +147,11 @@ public class ApnsServiceimpl extends BaseService {
 
 		// 更新版本信息
 		try {
-			hashMap = rspBodyApnsBean.getAutoPromotion();
-			if (hashMap != null) {
+			versionInfo = rspBodyApnsBean.getAutoPromotion();
+			if (versionInfo != null) {
 				// "ver" must parse as an integer. If it does not, the exception also skips the
 				// mark update below.
-				int serviceCode = Integer.valueOf(hashMap.get("ver"));
+				int serviceCode = Integer.valueOf(versionInfo.get("ver"));
 				// needUpdate is only ever raised here, never reset, so a later call on the same
 				// instance keeps earlier results.
 				if (serviceCode > versionCode) {

@@ -41,7 +41,7 @@ public class UpdateManager {
 
 	private Context mContext;
 	/** 服务器返回的版本信息: ver, url */
-	private HashMap<String, String> mHashMap;
+	private HashMap<String, String> mVersionInfo;
 	/** 安装包保存路径 */
 	private String mSavePath;
 	private String mApkName;
@@ -77,11 +77,11 @@ public class UpdateManager {
 		}
 	};
 
-	public UpdateManager(Context context, HashMap<String, String> hashMap) {
+	public UpdateManager(Context context, HashMap<String, String> versionInfo) {
 		this.mContext = context;
-		this.mHashMap = hashMap;
+		this.mVersionInfo = versionInfo;
 		this.mSavePath = Constants.SDCARD_PATH + Constants.PATH_APP;
-		this.mApkName = Constants.APP_NAME + "_" + hashMap.get("ver") + ".apk";
+		this.mApkName = Constants.APP_NAME + "_" + versionInfo.get("ver") + ".apk";
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class UpdateManager {
 		@Override
 		public void run() {
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(mHashMap.get("url")).openConnection();
+				HttpURLConnection conn = (HttpURLConnection) new URL(mVersionInfo.get("url")).openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
