@@ -20,10 +20,10 @@ public class LocationUtil {
      * cached fix, the result is Constants.DEFAULT_LOCATION split on commas. isFixLocation is never
      * read.
      */
-    public static String[] getLocationInfo(Context mContext, boolean isFixLocation) {
+    public static String[] getLocationInfo(Context context, boolean isFixLocation) {
         String geoStr[] = new String[2];
         try {
-            LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             criteria.setAltitudeRequired(false);
             criteria.setBearingRequired(false);
@@ -58,7 +58,7 @@ public class LocationUtil {
 
     private static final int max = 5;
     /**
-     * Static and shared by every call; each call to getLocationInfo2 resets it to zero.
+     * Static and shared by every call; each call to getBaiduLocation resets it to zero.
      */
     private static int count;
 
@@ -67,11 +67,11 @@ public class LocationUtil {
      * (5) callbacks. The result goes straight into handler.handleMessage with what=0 and
      * obj=BDLocation, so it runs on the listener's thread, not the handler's looper.
      */
-    public static void getLocationInfo2(Context mContext, final Handler handler) {
+    public static void getBaiduLocation(Context context, final Handler handler) {
 
         try {
             count = 0;
-            final LocationClient mLocationClient = new LocationClient(mContext);
+            final LocationClient mLocationClient = new LocationClient(context);
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true);
             option.setCoorType("bd09ll");
