@@ -103,7 +103,7 @@ public class AppMainActivity extends TabActivity implements
 			this.appMainTab.setOnCheckedChangeListener(this);
 
 			this.setupIntent();
-			this.appMainTab.check(0);// 默认选中产品页面
+			this.appMainTab.check(tab_prodcut_id);// 默认选中产品页面
 		} catch (Exception ex) {
 			FileLog.log("AppMainActivity " + ex.getMessage());
 		}
@@ -326,7 +326,7 @@ public class AppMainActivity extends TabActivity implements
 			option = new LocationClientOption();
 			option.setOpenGps(true); // 是否打开GPS
 			option.setCoorType("bd09ll"); // 设置返回值的坐标类型。
-			option.setPriority(2); // 设置定位优先级
+			option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 			option.setProdName("locSDKDemo2"); // 设置产品线名称。
 			option.setScanSpan(3000); // 设置定时定位的时间间隔。单位ms
 			mLocationClient.setLocOption(option); // 设置定位参数
@@ -376,7 +376,7 @@ public class AppMainActivity extends TabActivity implements
 							}
 						}
 					} else {
-						if (count >= 5) {
+						if (count >= max) {
 							mLocationClient.stop();
 						}
 					}
@@ -398,7 +398,7 @@ public class AppMainActivity extends TabActivity implements
 				ApnsServiceimpl realSvc = (ApnsServiceimpl) svc;
 				int flag = realSvc.getNeedUpdate();
 				settings = getSharedPreferences(Constants.APP_NAME
-						+ "settingInfos", 0);
+						+ "settingInfos", Context.MODE_PRIVATE);
 				if (settings.getString("noalert", "").equals("1")) {// 消除不提示
 					flag = 0;
 				}

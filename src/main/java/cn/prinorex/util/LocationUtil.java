@@ -75,7 +75,7 @@ public class LocationUtil {
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true);
             option.setCoorType("bd09ll");
-            option.setPriority(2);
+            option.setPriority(LocationClientOption.NetWorkFirst);
             option.setProdName("locSDKDemo2");
             option.setScanSpan(3000);
             mLocationClient.setLocOption(option);

@@ -95,7 +95,7 @@ public class UpdateManager {
 		neverNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mContext.getSharedPreferences(Constants.APP_NAME + "settingInfos", 0).edit()
+				mContext.getSharedPreferences(Constants.APP_NAME + "settingInfos", Context.MODE_PRIVATE).edit()
 						.putString("noalert", isChecked ? "1" : "0").commit();
 			}
 		});
