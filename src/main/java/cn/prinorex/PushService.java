@@ -145,7 +145,7 @@ public class PushService extends Service {
                                         if (pro == null || pro.equals("")) {
                                             pro = city;
                                         }
-                                        Constants.LOCATION = String.valueOf(location.getLongitude()) + ","
+                                        Constants.LOCATION = location.getLongitude() + ","
                                                 + location.getLatitude();
                                         Constants.PROVINCE_NOW = pro;
                                         Constants.CITY_NOW = city;
