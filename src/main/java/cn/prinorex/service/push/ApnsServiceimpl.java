@@ -151,10 +151,10 @@ public class ApnsServiceimpl extends BaseService {
 			if (versionInfo != null) {
 				// "ver" must parse as an integer. If it does not, the exception also skips the
 				// mark update below.
-				int serviceCode = Integer.valueOf(versionInfo.get("ver"));
+				int serverVersionCode = Integer.valueOf(versionInfo.get("ver"));
 				// needUpdate is only ever raised here, never reset, so a later call on the same
 				// instance keeps earlier results.
-				if (serviceCode > versionCode) {
+				if (serverVersionCode > versionCode) {
 					// 需要更新
 					needUpdate = 1;
 				}
