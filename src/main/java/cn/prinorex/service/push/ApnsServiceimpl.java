@@ -116,7 +116,7 @@ public class ApnsServiceimpl extends BaseService {
 		versionCode=getVersionCode(context);
 		// 校验标记版本
 		int[] idArray = new int[1];
-		idArray[0] = 12;
+		idArray[0] = Constants.VER_MARK;
 		List<VersionBean> versionList = versionDaoimpl.query(idArray);
 		// The list is read at index 0, so a version record with id 12 must exist. Otherwise this
 		// throws, and updateData only logs it.
@@ -136,7 +136,7 @@ public class ApnsServiceimpl extends BaseService {
 				+ "/apns.do?param=";
 		try {
 			rspBodyApnsBean = (RspBodyApnsBean) ProtocolBL.dataProcess(
-					reqBodyApnsBean, url, 10);
+					reqBodyApnsBean, url, Constants.CMD_APNS);
 		} catch (Exception e) {
 			// needUpdate 2 marks a failed request. rspBodyApnsBean then keeps its previous value
 			// (null on the first call), and the exception this causes in the next block is only

@@ -54,7 +54,7 @@ public class PushServiceimpl extends BaseService {
 			// -1 means the cached push version is not loaded yet. The first call reads record 11
 			// from the database and caches it in Constants; later calls use the cache only.
 			if(Constants.VER_PUSH_CURRENT==-1){
-				int[] idArray = { 11 };
+				int[] idArray = { Constants.VER_PUSH };
 				VersionBean verTemp = versionDaoimpl.query(idArray).get(0);
 				oldVer =verTemp.getVer();
 				Constants.VER_PUSH_CURRENT = oldVer;
@@ -71,7 +71,7 @@ public class PushServiceimpl extends BaseService {
 			String url = Constants.ACCESS_SERVICE_LINK
 					+ "/push.do?param=";
 			rspBodyPushBean = (RspBodyPushBean) ProtocolBL.dataProcess(
-					reqBodyPushBean, url, 9);
+					reqBodyPushBean, url, Constants.CMD_PUSH);
 
 			int newVer = 0;
 			// A null response keeps the old version, so nothing is written.
