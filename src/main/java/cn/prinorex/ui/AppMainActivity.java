@@ -103,7 +103,7 @@ public class AppMainActivity extends TabActivity implements
 			this.appMainTab.setOnCheckedChangeListener(this);
 
 			this.setupIntent();
-			this.appMainTab.check(0);// 默认选中产品页面
+			this.appMainTab.check(tab_prodcut_id);// 默认选中产品页面
 		} catch (Exception ex) {
 			FileLog.log("AppMainActivity " + ex.getMessage());
 		}
@@ -128,13 +128,13 @@ public class AppMainActivity extends TabActivity implements
 				this.appMainTab.addView(productBtn);
 			} else if (partInfoBean.getName() != null
 					&& partInfoBean.getName().equals("service")) {
-				RadioButton searchBtn = new RadioButton(this);
-				setTabBtn(searchBtn);
-				searchBtn.setId(tab_service_id);
-				searchBtn.setText(partInfoBean.getLable());
-				searchBtn.setCompoundDrawablesWithIntrinsicBounds(0,
+				RadioButton serviceBtn = new RadioButton(this);
+				setTabBtn(serviceBtn);
+				serviceBtn.setId(tab_service_id);
+				serviceBtn.setText(partInfoBean.getLable());
+				serviceBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.service_icon_selected, 0, 0);
-				this.appMainTab.addView(searchBtn);
+				this.appMainTab.addView(serviceBtn);
 			}else if (partInfoBean.getName() != null
 					&& partInfoBean.getName().equals("community")) {
 				RadioButton communityBtn = new RadioButton(this);
@@ -172,7 +172,6 @@ public class AppMainActivity extends TabActivity implements
 	private void setupIntent() {
 
 		this.appTabHost = this.getTabHost();
-		TabHost localTabHost = this.appTabHost;
 
 		try {
 
@@ -185,7 +184,7 @@ public class AppMainActivity extends TabActivity implements
 								ProductIndexActivity.class);
 						this.appProductIntent.putExtra("bottomHeight",
 								this.appMainTab.getHeight());
-						localTabHost.addTab(buildTabSpec(this.PRODUCT,
+						this.appTabHost.addTab(buildTabSpec(this.PRODUCT,
 								R.string.product,
 								R.drawable.product_icon_selected,
 								this.appProductIntent));
@@ -193,7 +192,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("service")) {
 						this.appServiceIntent = new Intent(this,
 								ServiceIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.SERVICE,
+						this.appTabHost.addTab(buildTabSpec(this.SERVICE,
 								R.string.service,
 								R.drawable.service_icon_selected,
 								this.appServiceIntent));
@@ -201,7 +200,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("community")) {
 						this.appCmmunityIntent = new Intent(this,
 								CommunityIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.COMMUNITY,
+						this.appTabHost.addTab(buildTabSpec(this.COMMUNITY,
 								R.string.community,
 								R.drawable.community_icon,
 								this.appCmmunityIntent));
@@ -209,7 +208,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("hotspot")) {
 						this.appHotIntent = new Intent(this,
 								HotIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.HOT,
+						this.appTabHost.addTab(buildTabSpec(this.HOT,
 								R.string.hot,
 								R.drawable.hot_icon_selected,
 								this.appHotIntent));
@@ -217,7 +216,7 @@ public class AppMainActivity extends TabActivity implements
 							&& partInfoBean.getName().equals("more")) {
 						this.appMoreIntent = new Intent(this,
 								MoreIndexActivity.class);
-						localTabHost.addTab(buildTabSpec(this.MORE,
+						this.appTabHost.addTab(buildTabSpec(this.MORE,
 								R.string.more,
 								R.drawable.more_icon_selected,
 								this.appMoreIntent));
@@ -327,7 +326,7 @@ public class AppMainActivity extends TabActivity implements
 			option = new LocationClientOption();
 			option.setOpenGps(true); // 是否打开GPS
 			option.setCoorType("bd09ll"); // 设置返回值的坐标类型。
-			option.setPriority(2); // 设置定位优先级
+			option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 			option.setProdName("locSDKDemo2"); // 设置产品线名称。
 			option.setScanSpan(3000); // 设置定时定位的时间间隔。单位ms
 			mLocationClient.setLocOption(option); // 设置定位参数
@@ -377,7 +376,7 @@ public class AppMainActivity extends TabActivity implements
 							}
 						}
 					} else {
-						if (count >= 5) {
+						if (count >= max) {
 							mLocationClient.stop();
 						}
 					}
@@ -399,7 +398,7 @@ public class AppMainActivity extends TabActivity implements
 				ApnsServiceimpl realSvc = (ApnsServiceimpl) svc;
 				int flag = realSvc.getNeedUpdate();
 				settings = getSharedPreferences(Constants.APP_NAME
-						+ "settingInfos", 0);
+						+ "settingInfos", Context.MODE_PRIVATE);
 				if (settings.getString("noalert", "").equals("1")) {// 消除不提示
 					flag = 0;
 				}
@@ -485,7 +484,7 @@ public class AppMainActivity extends TabActivity implements
 							this.getResources().getString(R.string.ok),
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(
-										DialogInterface dialoginterface, int i) {
+										DialogInterface dialog, int which) {
 									AppMainActivity.this.finish();
 								}
 							})
@@ -528,14 +527,14 @@ public class AppMainActivity extends TabActivity implements
 	}
 
 	private class DataReceiver extends BroadcastReceiver {
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			try {
 
 				if (alertDialog != null && alertDialog.isShowing()) {
 					alertDialog.cancel();
 					alertDialog = null;
 				}
-				Bundle bundle = paramIntent.getExtras();
+				Bundle bundle = intent.getExtras();
 				int handleId = bundle.getInt("handle");
 				switch (handleId) {
 				case 0:
@@ -549,12 +548,12 @@ public class AppMainActivity extends TabActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case AlertDialog.BUTTON_POSITIVE:
-								Intent orderListIntent = new Intent(
+								Intent browserIntent = new Intent(
 										AppMainActivity.this,
 										BrowserActivity.class);
-								orderListIntent.putExtra("url", url);
+								browserIntent.putExtra("url", url);
 								AppMainActivity.this
-										.startActivity(orderListIntent);
+										.startActivity(browserIntent);
 								break;
 							case AlertDialog.BUTTON_NEGATIVE:
 								dialog.cancel();
@@ -584,8 +583,8 @@ public class AppMainActivity extends TabActivity implements
 					break;
 				}
 
-			} catch (Exception localException) {
-				Log.v("norvevik", localException.toString());
+			} catch (Exception e) {
+				Log.v("norvevik", e.toString());
 			}
 		}
 	}

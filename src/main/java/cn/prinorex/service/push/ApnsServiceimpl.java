@@ -26,7 +26,7 @@ public class ApnsServiceimpl extends BaseService {
 	// APNS返回结果
 	private RspBodyApnsBean rspBodyApnsBean;
 	private UserBean userBean;
-	private HashMap<String, String> hashMap;
+	private HashMap<String, String> versionInfo;
 	private int needUpdate = 0;
 	private int versionCode;
 
@@ -43,7 +43,7 @@ public class ApnsServiceimpl extends BaseService {
      * @return
      */
 	public HashMap<String, String> getVersionInfo() {
-		return hashMap;
+		return versionInfo;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ApnsServiceimpl extends BaseService {
 		versionCode=getVersionCode(context);
 		// 校验标记版本
 		int[] idArray = new int[1];
-		idArray[0] = 12;
+		idArray[0] = Constants.VER_MARK;
 		List<VersionBean> versionList = versionDaoimpl.query(idArray);
 		// The list is read at index 0, so a version record with id 12 must exist. Otherwise this
 		// throws, and updateData only logs it.
@@ -136,7 +136,7 @@ public class ApnsServiceimpl extends BaseService {
 				+ "/apns.do?param=";
 		try {
 			rspBodyApnsBean = (RspBodyApnsBean) ProtocolBL.dataProcess(
-					reqBodyApnsBean, url, 10);
+					reqBodyApnsBean, url, Constants.CMD_APNS);
 		} catch (Exception e) {
 			// needUpdate 2 marks a failed request. rspBodyApnsBean then keeps its previous value
 			// (null on the first call), and the exception this causes in the next block is only
@@ -147,14 +147,14 @@ public class ApnsServiceimpl extends BaseService {
 
 		// 更新版本信息
 		try {
-			hashMap = rspBodyApnsBean.getAutoPromotion();
-			if (hashMap != null) {
+			versionInfo = rspBodyApnsBean.getAutoPromotion();
+			if (versionInfo != null) {
 				// "ver" must parse as an integer. If it does not, the exception also skips the
 				// mark update below.
-				int serviceCode = Integer.valueOf(hashMap.get("ver"));
+				int serverVersionCode = Integer.valueOf(versionInfo.get("ver"));
 				// needUpdate is only ever raised here, never reset, so a later call on the same
 				// instance keeps earlier results.
-				if (serviceCode > versionCode) {
+				if (serverVersionCode > versionCode) {
 					// 需要更新
 					needUpdate = 1;
 				}
