@@ -145,9 +145,9 @@ public class ServiceServiceimpl extends BaseService {
 		ReqBodyServiceBean reqBodyServiceBean = new ReqBodyServiceBean();
 
 		int[] idArray = new int[3];
-		idArray[0] = 3;
-		idArray[1] = 4;
-		idArray[2] = 5;
+		idArray[0] = Constants.VER_BUSINESS;
+		idArray[1] = Constants.VER_HOTLINE;
+		idArray[2] = Constants.VER_BRANCH;
 		List<VersionBean> versionList = versionDaoimpl
 				.query(idArray);
 		// Versions are read by position, so the query must return records 3, 4 and 5 in that
@@ -166,7 +166,7 @@ public class ServiceServiceimpl extends BaseService {
 				+ "/service/custom.do?param=";
 		RspBodyServiceBean rspBodyServiceBean = null;
 		try {
-			rspBodyServiceBean = (RspBodyServiceBean) ProtocolBL.dataProcess(reqBodyServiceBean, url, 7);
+			rspBodyServiceBean = (RspBodyServiceBean) ProtocolBL.dataProcess(reqBodyServiceBean, url, Constants.CMD_SERVICE);
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}

@@ -343,7 +343,7 @@ public class AppBaiduMapActivity extends MapActivity{
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.map_top_cancel_Button:
-				AppBaiduMapActivity.this.setResult(0);
+				AppBaiduMapActivity.this.setResult(RESULT_CANCELED);
 				AppBaiduMapActivity.this.finish();
 				break;
 			case R.id.drive_button:// 自驾

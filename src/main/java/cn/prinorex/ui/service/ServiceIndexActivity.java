@@ -25,6 +25,7 @@ import cn.prinorex.dataaccess.bean.SendEmailBean;
 import cn.prinorex.dataaccess.bean.ServiceBaseBean;
 import cn.prinorex.service.BaseService;
 import cn.prinorex.service.service.ServiceServiceimpl;
+import cn.prinorex.util.Constants;
 import cn.prinorex.util.NetDataLoader;
 import cn.prinorex.util.OperateUtil;
 import cn.norvevik.component.LoadingUI;
@@ -236,9 +237,9 @@ public class ServiceIndexActivity extends Activity {
 			switch (view.getId()) {
 			case R.id.service_top_add_Button:// 新增客服
 				intent = new Intent(ServiceIndexActivity.this, EditContacterActivity.class);
-				// Request code 103 is shared with editInfo. onActivityResult refreshes the list
+				// Request code EDIT_MY_SERVICE is shared with editInfo. onActivityResult refreshes the list
 				// only for this code with RESULT_OK.
-				ServiceIndexActivity.this.startActivityForResult(intent, 103);
+				ServiceIndexActivity.this.startActivityForResult(intent, Constants.EDIT_MY_SERVICE);
 				break;
 			}
 		}
@@ -381,7 +382,7 @@ public class ServiceIndexActivity extends Activity {
 	private void editInfo(MyServiceBean myServiceBean) {
 		Intent intent = new Intent(this, EditContacterActivity.class);
 		intent.putExtra("MyServiceBean", myServiceBean);
-		this.startActivityForResult(intent, 103);
+		this.startActivityForResult(intent, Constants.EDIT_MY_SERVICE);
 	}
 
 	/**
@@ -394,7 +395,7 @@ public class ServiceIndexActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 103 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.EDIT_MY_SERVICE && resultCode == RESULT_OK) {
 			refreshList();
 		}
 	}
