@@ -125,7 +125,7 @@ public class ServiceIndexActivity extends Activity {
 						// The code kept in itemListIndex is used instead of the click position.
 						// For example, with no tel but a mobile, position 0 is code "1", which
 						// calls the mobile.
-						Integer index = Integer.valueOf(itemListIndex.get(item)).intValue();
+						int index = Integer.parseInt(itemListIndex.get(item));
 						switch (index) {
 						case 0:
 							OperateUtil.ringUp(branch.getTel(),ServiceIndexActivity.this);
@@ -193,7 +193,7 @@ public class ServiceIndexActivity extends Activity {
 				AlertDialog alertDialog = new AlertDialog.Builder(ServiceIndexActivity.this).setTitle(ServiceIndexActivity.this.getResources().getString(R.string.comment_select)).setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
-						Integer index = Integer.valueOf(itemListIndex.get(item)).intValue();
+						int index = Integer.parseInt(itemListIndex.get(item));
 						switch (index) {
 						case 0:
 							OperateUtil.ringUp(myServiceBean.getCsAreaCode(),ServiceIndexActivity.this);
@@ -233,10 +233,9 @@ public class ServiceIndexActivity extends Activity {
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Intent intent;
 			switch (view.getId()) {
 			case R.id.service_top_add_Button:// 新增客服
-				intent = new Intent(ServiceIndexActivity.this, EditContacterActivity.class);
+				Intent intent = new Intent(ServiceIndexActivity.this, EditContacterActivity.class);
 				// Request code EDIT_MY_SERVICE is shared with editInfo. onActivityResult refreshes the list
 				// only for this code with RESULT_OK.
 				ServiceIndexActivity.this.startActivityForResult(intent, Constants.EDIT_MY_SERVICE);
@@ -371,8 +370,7 @@ public class ServiceIndexActivity extends Activity {
 	}
 
 	private void showLocation(String location, String address) {
-		Intent intent;
-		intent = new Intent(this, AppBaiduMapActivity.class);
+		Intent intent = new Intent(this, AppBaiduMapActivity.class);
 		intent.putExtra("isShow", true);
 		intent.putExtra("location", location);
 		intent.putExtra("address", address);
