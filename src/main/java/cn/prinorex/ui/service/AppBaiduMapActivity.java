@@ -161,7 +161,7 @@ public class AppBaiduMapActivity extends MapActivity{
 				initOverlays();// 初始化目标点 
 				hasGetLocation = false;
 				handler = new Handler();
-				new Thread(updateThread).start();// 开启超时功能
+				new Thread(timeoutCheck).start();// 开启超时功能
 
 			} else {
 				justGetCity = false;
@@ -223,7 +223,7 @@ public class AppBaiduMapActivity extends MapActivity{
 	/**
 	 * 线程
 	 */
-	Runnable updateThread = new Runnable() {
+	Runnable timeoutCheck = new Runnable() {
 		public void run() {
 			try {
 				Thread.sleep(timeout);
