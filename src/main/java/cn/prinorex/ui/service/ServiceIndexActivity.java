@@ -25,6 +25,7 @@ import cn.prinorex.dataaccess.bean.SendEmailBean;
 import cn.prinorex.dataaccess.bean.ServiceBaseBean;
 import cn.prinorex.service.BaseService;
 import cn.prinorex.service.service.ServiceServiceimpl;
+import cn.prinorex.util.Constants;
 import cn.prinorex.util.NetDataLoader;
 import cn.prinorex.util.OperateUtil;
 import cn.norvevik.component.LoadingUI;
@@ -124,7 +125,7 @@ public class ServiceIndexActivity extends Activity {
 						// The code kept in itemListIndex is used instead of the click position.
 						// For example, with no tel but a mobile, position 0 is code "1", which
 						// calls the mobile.
-						Integer index = Integer.valueOf(itemListIndex.get(item)).intValue();
+						int index = Integer.parseInt(itemListIndex.get(item));
 						switch (index) {
 						case 0:
 							OperateUtil.ringUp(branch.getTel(),ServiceIndexActivity.this);
@@ -192,7 +193,7 @@ public class ServiceIndexActivity extends Activity {
 				AlertDialog alertDialog = new AlertDialog.Builder(ServiceIndexActivity.this).setTitle(ServiceIndexActivity.this.getResources().getString(R.string.comment_select)).setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
-						Integer index = Integer.valueOf(itemListIndex.get(item)).intValue();
+						int index = Integer.parseInt(itemListIndex.get(item));
 						switch (index) {
 						case 0:
 							OperateUtil.ringUp(myServiceBean.getCsAreaCode(),ServiceIndexActivity.this);
@@ -232,13 +233,12 @@ public class ServiceIndexActivity extends Activity {
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Intent intent;
 			switch (view.getId()) {
 			case R.id.service_top_add_Button:// 新增客服
-				intent = new Intent(ServiceIndexActivity.this, EditContacterActivity.class);
-				// Request code 103 is shared with editInfo. onActivityResult refreshes the list
+				Intent intent = new Intent(ServiceIndexActivity.this, EditContacterActivity.class);
+				// Request code EDIT_MY_SERVICE is shared with editInfo. onActivityResult refreshes the list
 				// only for this code with RESULT_OK.
-				ServiceIndexActivity.this.startActivityForResult(intent, 103);
+				ServiceIndexActivity.this.startActivityForResult(intent, Constants.EDIT_MY_SERVICE);
 				break;
 			}
 		}
@@ -370,8 +370,7 @@ public class ServiceIndexActivity extends Activity {
 	}
 
 	private void showLocation(String location, String address) {
-		Intent intent;
-		intent = new Intent(this, AppBaiduMapActivity.class);
+		Intent intent = new Intent(this, AppBaiduMapActivity.class);
 		intent.putExtra("isShow", true);
 		intent.putExtra("location", location);
 		intent.putExtra("address", address);
@@ -381,7 +380,7 @@ public class ServiceIndexActivity extends Activity {
 	private void editInfo(MyServiceBean myServiceBean) {
 		Intent intent = new Intent(this, EditContacterActivity.class);
 		intent.putExtra("MyServiceBean", myServiceBean);
-		this.startActivityForResult(intent, 103);
+		this.startActivityForResult(intent, Constants.EDIT_MY_SERVICE);
 	}
 
 	/**
@@ -394,7 +393,7 @@ public class ServiceIndexActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 103 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.EDIT_MY_SERVICE && resultCode == RESULT_OK) {
 			refreshList();
 		}
 	}
