@@ -677,14 +677,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == prettyPicSwipeView){
 				initPrettyPic();
 			}
-			prettyPiclLayout.setVisibility(0);
-			if(null != videoLayout && videoLayout.getVisibility() == 0){
+			prettyPiclLayout.setVisibility(View.VISIBLE);
+			if(null != videoLayout && videoLayout.getVisibility() == View.VISIBLE){
 				videoLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == 0){
+			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == View.VISIBLE){
 				wallpaperLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != fullViewLayout && fullViewLayout.getVisibility() == 0){
+			if(null != fullViewLayout && fullViewLayout.getVisibility() == View.VISIBLE){
 				fullViewLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
@@ -693,14 +693,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == videoListView){
 				initVideoList();
 			}
-			videoLayout.setVisibility(0);
-			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == 0){
+			videoLayout.setVisibility(View.VISIBLE);
+			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == View.VISIBLE){
 				prettyPiclLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == 0){
+			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == View.VISIBLE){
 				wallpaperLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != fullViewLayout && fullViewLayout.getVisibility() == 0){
+			if(null != fullViewLayout && fullViewLayout.getVisibility() == View.VISIBLE){
 				fullViewLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
@@ -709,14 +709,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == wallpaperSwipeView){
 				initWallpaperView();
 			}
-			wallpaperLayout.setVisibility(0);
-			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == 0){
+			wallpaperLayout.setVisibility(View.VISIBLE);
+			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == View.VISIBLE){
 				prettyPiclLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != videoLayout && videoLayout.getVisibility() == 0){
+			if(null != videoLayout && videoLayout.getVisibility() == View.VISIBLE){
 				videoLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != fullViewLayout && fullViewLayout.getVisibility() == 0){
+			if(null != fullViewLayout && fullViewLayout.getVisibility() == View.VISIBLE){
 				fullViewLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
@@ -727,14 +727,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == fullViewLayout){
 				initFullView();
 			}
-			fullViewLayout.setVisibility(0);
-			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == 0){
+			fullViewLayout.setVisibility(View.VISIBLE);
+			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == View.VISIBLE){
 				prettyPiclLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != videoLayout && videoLayout.getVisibility() == 0){
+			if(null != videoLayout && videoLayout.getVisibility() == View.VISIBLE){
 				videoLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == 0){
+			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == View.VISIBLE){
 				wallpaperLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
