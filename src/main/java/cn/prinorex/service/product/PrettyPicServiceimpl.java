@@ -81,7 +81,7 @@ public class PrettyPicServiceimpl extends BaseService{
 	@Override
 	public void updateData(){
 		ReqBodyBean reqBodyBean = new ReqBodyBean();
-		int[] ids = {1};
+		int[] ids = {Constants.VER_PRETTY_PIC};
 		List<VersionBean> versionList = versionDaoimpl.query(ids);
 		int prettyPicVer = versionList.get(0).getVer();
 		reqBodyBean.setVer(prettyPicVer);
@@ -91,7 +91,7 @@ public class PrettyPicServiceimpl extends BaseService{
 		RspBodyPrettyPicBean rspBodyPrettyPicBean = null;
 		try{
 			// A null response keeps newVer at the stored value, so no table changes.
-			rspBodyPrettyPicBean = (RspBodyPrettyPicBean) ProtocolBL.dataProcess(reqBodyBean, sURL, 4);
+			rspBodyPrettyPicBean = (RspBodyPrettyPicBean) ProtocolBL.dataProcess(reqBodyBean, sURL, Constants.CMD_PRETTY_PIC);
 		}catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}

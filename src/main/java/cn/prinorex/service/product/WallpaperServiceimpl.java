@@ -42,7 +42,7 @@ public class WallpaperServiceimpl extends BaseService{
 	@Override
 	public void updateData(){
 		ReqBodyBean reqBodyBean = new ReqBodyBean();
-		int[] ids = {2};
+		int[] ids = {Constants.VER_WALLPAPER};
 		List<VersionBean> versionList = versionDaoimpl.query(ids);
 		int pictureVer = versionList.get(0).getVer();
 		reqBodyBean.setVer(pictureVer);
@@ -54,7 +54,7 @@ public class WallpaperServiceimpl extends BaseService{
 		try{
 			// A failed request leaves the response null, so the version stays unchanged and no
 			// rows are touched.
-			rspBodyWallpaperBean = (RspBodyWallpaperBean) ProtocolBL.dataProcess(reqBodyBean, sURL, 5);
+			rspBodyWallpaperBean = (RspBodyWallpaperBean) ProtocolBL.dataProcess(reqBodyBean, sURL, Constants.CMD_WALLPAPER);
 		}catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}
