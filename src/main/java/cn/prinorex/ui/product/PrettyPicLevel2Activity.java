@@ -46,9 +46,9 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
 public class PrettyPicLevel2Activity extends BaseActivity {
 	private int pid;
 	/**头部布局*/
-	private RelativeLayout relativeLayout;
+	private RelativeLayout topBarLayout;
 	/**底部Category布局*/
-	private LinearLayout linearLayout;
+	private LinearLayout bottomBarLayout;
 	/**美图布局*/
 	private LinearLayout swipeviewLayout;
 	/**底部Category视图*/
@@ -109,8 +109,8 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 			setContentView(R.layout.pretty_pic_level_2);
 			// If "pid" is missing, 0 is used as the parent id for the category query.
 			pid =getIntent().getIntExtra("pid", 0);
-			relativeLayout=(RelativeLayout)findViewById(R.id.app_top_bar);
-			linearLayout=(LinearLayout)findViewById(R.id.pretty_pic_level_2_bottom_linearlayout);
+			topBarLayout=(RelativeLayout)findViewById(R.id.app_top_bar);
+			bottomBarLayout=(LinearLayout)findViewById(R.id.pretty_pic_level_2_bottom_linearlayout);
 			swipeviewLayout=(LinearLayout)findViewById(R.id.swipeview_layout);	
 			backImageView = (ImageView) findViewById(R.id.top_return_Button);
 			backImageView.setOnClickListener(onClickListener);
@@ -254,8 +254,8 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 		// Four rows of small images share the height left after the top bar, the bottom bar and
 		// three lines of text. The gaps are a quarter of an image size, so one big image covers a
 		// 2x2 block of small images plus one gap.
-		smallImgHeight=(Constants.SCREEN_HEIGHT-relativeLayout.getBackground().getIntrinsicHeight()-
-				linearLayout.getBackground().getIntrinsicHeight()-
+		smallImgHeight=(Constants.SCREEN_HEIGHT-topBarLayout.getBackground().getIntrinsicHeight()-
+				bottomBarLayout.getBackground().getIntrinsicHeight()-
 				FontUtil.getFontHeight(descTextView.getTextSize())*3)/4;
 		hGap=smallImgHeight/4;
 		bigImgWidth=(smallImgWidth*2+wGap);
@@ -470,7 +470,7 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 		categoryView = new CategoryView(this, categoryItem,
 				onCategoryItemClickListener);
 		categoryView.setBackgroundResource(R.drawable.catetory_bottom);
-		linearLayout.addView(categoryView, layoutParams);
+		bottomBarLayout.addView(categoryView, layoutParams);
 	}
 
 	/**返回事件 与 图片事件*/

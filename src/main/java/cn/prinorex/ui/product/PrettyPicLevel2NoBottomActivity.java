@@ -51,7 +51,7 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 	private TextView titleTextView;
 	private TextView descTextView;
 	private PageControl mPageControl;
-	private RelativeLayout relativeLayout;
+	private RelativeLayout topBarLayout;
 	private LoadingUI loadingUI;
 	private RelativeLayout.LayoutParams	pbLP;
 	
@@ -93,7 +93,7 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 			type = intent.getIntExtra("type", 0);
 			productId = intent.getIntExtra("productId", 0);
 			title=intent.getStringExtra("title");
-			relativeLayout = (RelativeLayout)findViewById(R.id.app_top_bar);
+			topBarLayout = (RelativeLayout)findViewById(R.id.app_top_bar);
 			swipeviewLayout=(LinearLayout)findViewById(R.id.swipeview_layout);
 			backImageView=(ImageView)findViewById(R.id.top_return_Button);
 			backImageView.setOnClickListener(onClickListener);
@@ -254,7 +254,7 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 		// Four small-image rows share the screen height left after the top bar's background height
 		// and three lines of description text. hGap is a quarter of a small image's height, so a
 		// big image spans two small images plus one gap in both directions.
-		smallImgHeight=(Constants.SCREEN_HEIGHT-relativeLayout.getBackground().getIntrinsicHeight()-FontUtil.getFontHeight(descTextView.getTextSize())*3)/4;
+		smallImgHeight=(Constants.SCREEN_HEIGHT-topBarLayout.getBackground().getIntrinsicHeight()-FontUtil.getFontHeight(descTextView.getTextSize())*3)/4;
 		hGap=smallImgHeight/4;
 		bigImgWidth=smallImgWidth*2+wGap;
 		bigImgHeight=smallImgHeight*2+hGap;

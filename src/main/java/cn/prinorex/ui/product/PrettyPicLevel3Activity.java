@@ -33,7 +33,7 @@ public class PrettyPicLevel3Activity extends BaseActivity {
 	private int productId = 0;
 	private String url = "";
 	private ImageView backImageView;
-	private TextView descTextView;
+	private TextView titleTextView;
 	// 图片列表
 	private List<ProductPic> productPics;
 	private SwipeView mSwipeView;
@@ -60,7 +60,7 @@ public class PrettyPicLevel3Activity extends BaseActivity {
 			
 			backImageView = (ImageView)findViewById(R.id.top_return_Button);
 			backImageView.setOnClickListener(onClickListener);
-			descTextView = (TextView)findViewById(R.id.app_top_TextView);
+			titleTextView = (TextView)findViewById(R.id.app_top_TextView);
 			mSwipeView = (SwipeView)findViewById(R.id.pretty_pic_level_3_swipe_view);
 			PageControl mPageControl = (PageControl)findViewById(R.id.pretty_pic_level_3_page_control);
 			initPrettyPic();
@@ -94,7 +94,7 @@ public class PrettyPicLevel3Activity extends BaseActivity {
 		}
 		// The counter always starts at page 1; an empty picture list shows "(1/0)" and then fails
 		// on get(0), which the catch in onCreate logs.
-		descTextView.setText(title + "(" + 1 + "/" + productPics.size() + ")");
+		titleTextView.setText(title + "(" + 1 + "/" + productPics.size() + ")");
 		
 		// 每张图片对应一页，每页包含一个FrameLayout对象
 		for (int i = 0; i < productPics.size(); i++) {
@@ -163,7 +163,7 @@ public class PrettyPicLevel3Activity extends BaseActivity {
 				} else {
 					title = productName;
 				}
-				descTextView.setText(title + "(" + (newPage+1) + "/" + productPics.size() + ")");
+				titleTextView.setText(title + "(" + (newPage+1) + "/" + productPics.size() + ")");
 				
 	            // 下载下一页
 	            if(newPage != mSwipeView.getPageCount() - 1){
@@ -186,7 +186,7 @@ public class PrettyPicLevel3Activity extends BaseActivity {
 				} else {
 					title = productName;
 				}
-				descTextView.setText(title + "(" + (newPage+1) + "/" + productPics.size() + ")");
+				titleTextView.setText(title + "(" + (newPage+1) + "/" + productPics.size() + ")");
 
 	        	// Moving back loads the page before newPage unless newPage is the first one.
 	        	if(newPage != 0){

@@ -503,10 +503,10 @@ public class ProductIndexActivity extends Activity implements
 	}
 	/**
 	 * 壁纸视图填充
-	 * @param linearLayout 视图容器
+	 * @param layout 视图容器
 	 * @param pageNumber 页数
 	 */
-	private void initWallpaperImgs(RelativeLayout linearLayout,int pageNumber) {
+	private void initWallpaperImgs(RelativeLayout layout,int pageNumber) {
 		//默认加载小图标
 		Bitmap smallBitmap = ImageDispose.drawableToBitmap(getResources()
 				.getDrawable(R.drawable.pretty_pic_selected_icon));
@@ -599,7 +599,7 @@ public class ProductIndexActivity extends Activity implements
 				
 			default: 
 			}
-			linearLayout.addView(iv, lpSmall);
+			layout.addView(iv, lpSmall);
 		}
 	}
 
