@@ -210,19 +210,19 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 					}
 					/**第一个子项*/
 					layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					RelativeLayout ppL2IndexView1 = (RelativeLayout) layoutInflater
+					RelativeLayout firstPage = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view, null);
-					ppL2IndexView1.setTag(indexTag);
-					initPrettyPicImgs(ppL2IndexView1,0);
+					firstPage.setTag(indexTag);
+					initPrettyPicImgs(firstPage,0);
 					((FrameLayout) mSwipeViews[categoryIndex].getChildContainer().getChildAt(0))
-							.addView(ppL2IndexView1);
+							.addView(firstPage);
 					/** 第二个子项 */
 					if(page>1){
-					RelativeLayout ppL2IndexView2 = (RelativeLayout) layoutInflater
+					RelativeLayout secondPage = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view, null);
-					initPrettyPicImgs(ppL2IndexView2,1);
+					initPrettyPicImgs(secondPage,1);
 					((FrameLayout) mSwipeViews[categoryIndex].getChildContainer().getChildAt(1))
-							.addView(ppL2IndexView2);
+							.addView(secondPage);
 					}
 					/** 事件 */
 					SwipeImageLoader mSwipeImageLoader = new SwipeImageLoader(
@@ -315,12 +315,12 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 			    	size=productLists.get(categoryIndex).size();
 			    for(int i=1;i<size;i++){
 			    	RelativeLayout.LayoutParams lpSmall=new RelativeLayout.LayoutParams(smallImgWidth, smallImgHeight);
-					LoadingView iv1=new LoadingImageView(this,smallBitmap);
-					iv1.getChildAt(0).setTag(productLists.get(categoryIndex).get(i));
+					LoadingView smallView=new LoadingImageView(this,smallBitmap);
+					smallView.getChildAt(0).setTag(productLists.get(categoryIndex).get(i));
 					// The IDs only need to be unique within one page layout, because each page is
 					// a separate RelativeLayout and its rules refer to these IDs.
-					iv1.setId(imageId[i]);
-				    iv1 = imageViewSetImage(iv1);
+					smallView.setId(imageId[i]);
+				    smallView = imageViewSetImage(smallView);
 			    	// The small images wrap the big image: 1 and 2 are stacked to its right, and 3
 			    	// to 5 form a row below it.
 			    	switch (i) {
@@ -353,7 +353,7 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 					default:
 						break;
 					} 
-			    	layout.addView(iv1,lpSmall);
+			    	layout.addView(smallView,lpSmall);
 			    }
 			}else{
 		    	/**首页之后每页最多9张小图*/
@@ -366,10 +366,10 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 			    	size=productLists.get(categoryIndex).size()-(((page-1)*9)+6);
 			    for(int i=0;i<size;i++){
 			    	RelativeLayout.LayoutParams lpSmall=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			    	LoadingView iv1 = new LoadingImageView(this, smallBitmap);
-					iv1.getChildAt(0).setTag(productLists.get(categoryIndex).get((((page-1)*9)+6)+i));
-					iv1.setId(imageId[i]);
-					iv1 = imageViewSetImage(iv1);
+			    	LoadingView smallView = new LoadingImageView(this, smallBitmap);
+					smallView.getChildAt(0).setTag(productLists.get(categoryIndex).get((((page-1)*9)+6)+i));
+					smallView.setId(imageId[i]);
+					smallView = imageViewSetImage(smallView);
 			    	// Later pages use a 3x3 grid of small images. Each cell is placed relative to
 			    	// earlier IDs, so views must be added in ascending i order.
 			    	switch (i) {
@@ -420,7 +420,7 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 					default:
 						break;
 					} 
-			    	layout.addView(iv1,lpSmall);
+			    	layout.addView(smallView,lpSmall);
 			    }
 			}
 		} catch (Exception e) {

@@ -183,15 +183,15 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 					}
 					layoutInflater= (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					//addView 第一个View（只有首页带index标记）
-					RelativeLayout ppL2IndexView1=(RelativeLayout)layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
-					ppL2IndexView1.setTag(indexTag);
-					initPrettyPicImgs(ppL2IndexView1,0);
-					((FrameLayout)mSwipeView.getChildContainer().getChildAt(0)).addView(ppL2IndexView1);
+					RelativeLayout firstPage=(RelativeLayout)layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
+					firstPage.setTag(indexTag);
+					initPrettyPicImgs(firstPage,0);
+					((FrameLayout)mSwipeView.getChildContainer().getChildAt(0)).addView(firstPage);
 					//addView 第二个View
 					if(page>1){
-						RelativeLayout ppL2IndexView2=(RelativeLayout)layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
-						initPrettyPicImgs(ppL2IndexView2,1);
-						((FrameLayout)mSwipeView.getChildContainer().getChildAt(1)).addView(ppL2IndexView2);
+						RelativeLayout secondPage=(RelativeLayout)layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
+						initPrettyPicImgs(secondPage,1);
+						((FrameLayout)mSwipeView.getChildContainer().getChildAt(1)).addView(secondPage);
 					}
 					SwipeImageLoader mSwipeImageLoader=new SwipeImageLoader(mSwipeView);
 					mSwipeView.setOnPageChangedListener(mSwipeImageLoader);
@@ -270,18 +270,18 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 		try {
 			RelativeLayout.LayoutParams lpBig,lpSmall;
 			LoadingView iv;
-			Bitmap bitmap = ImageDispose.drawableToBitmap(getResources().getDrawable(R.drawable.pretty_pic_product_small));
-			bitmap=ImageDispose.zoomBitmap(bitmap,bigImgWidth,bigImgHeight);
+			Bitmap bigBitmap = ImageDispose.drawableToBitmap(getResources().getDrawable(R.drawable.pretty_pic_product_small));
+			bigBitmap=ImageDispose.zoomBitmap(bigBitmap,bigImgWidth,bigImgHeight);
 			
-			Bitmap bitmap2 = ImageDispose.drawableToBitmap(getResources().getDrawable(R.drawable.pretty_pic_selected_icon));
-			bitmap2=ImageDispose.zoomBitmap(bitmap2,smallImgWidth,smallImgHeight);
+			Bitmap smallBitmap = ImageDispose.drawableToBitmap(getResources().getDrawable(R.drawable.pretty_pic_selected_icon));
+			smallBitmap=ImageDispose.zoomBitmap(smallBitmap,smallImgWidth,smallImgHeight);
 		
 			if(rl.getTag()!=null&&rl.getTag().equals(indexTag)){//第一个view
 				 lpBig=new RelativeLayout.LayoutParams(bigImgWidth,bigImgHeight);
 				// The first page shows one big image followed by at most five small ones around
 				// it, six products in all, which matches the six-per-first-page rule in
 				// calculateSwipeViewCount.
-				iv=new LoadingImageView(this, bitmap);
+				iv=new LoadingImageView(this, bigBitmap);
 				iv.getChildAt(0).setTag(productLists.get(0).get(0));
 				// The ids are positions within one page (1..9), and each page has its own
 				// RelativeLayout, so the RIGHT_OF, BELOW and ALIGN rules below only refer to views
@@ -297,7 +297,7 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 				}
 				for(int i=1;i<size;i++){
 					lpSmall=new RelativeLayout.LayoutParams(smallImgWidth,smallImgHeight);
-					iv=new LoadingImageView(this, bitmap2);
+					iv=new LoadingImageView(this, smallBitmap);
 					iv.getChildAt(0).setTag(productLists.get(0).get(i));
 					iv.setId(imageId[i]);
 					iv=imageViewSetImage(iv);
@@ -345,7 +345,7 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 				}
 				for(int i=0;i<size;i++){
 					lpSmall=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-					iv=new LoadingImageView(this, bitmap2);
+					iv=new LoadingImageView(this, smallBitmap);
 					iv.getChildAt(0).setTag(productLists.get(0).get(((page-1)*9+6)+i));
 					iv.setId(imageId[i]);
 					iv=imageViewSetImage(iv);
@@ -454,8 +454,8 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 	private LoadingView imageViewSetImage(LoadingView liv){
 		LoadingView loadingView=liv;
 		try {
-			ProductBean p=(ProductBean)liv.getChildAt(0).getTag();
-			loadingView=ImageLoaderAddLoadingUtil.instance.setImageDrawable(p.getPicPath(), p.getPic(), liv);
+			ProductBean productBean=(ProductBean)liv.getChildAt(0).getTag();
+			loadingView=ImageLoaderAddLoadingUtil.instance.setImageDrawable(productBean.getPicPath(), productBean.getPic(), liv);
 			// The image loader may return a view other than the one passed in. If that view still
 			// has a parent, it is detached so it can be added to this page without an exception.
 			if(loadingView!=liv&&loadingView.getParent()!=null){

@@ -302,11 +302,11 @@ public class ProductIndexActivity extends Activity implements
 				vb.setAssetsPath("video/" + vib.getValue());
 				vb.setDesc(vib.getDesc());
 				InputStream coverIn = am.open("images/" + vib.getCover());
-				Bitmap bitmap1 = BitmapFactory.decodeStream(coverIn);
+				Bitmap cover = BitmapFactory.decodeStream(coverIn);
 				coverIn.close();
 				//要显示的图片的大小
-				float scale1 = (float) getResources().getDrawable(R.drawable.walk_disabled_icon).getIntrinsicWidth() / bitmap1.getWidth();
-		        Bitmap bitmapDes = ImageUtil.zoomImage(bitmap1, scale1);
+				float scale = (float) getResources().getDrawable(R.drawable.walk_disabled_icon).getIntrinsicWidth() / cover.getWidth();
+		        Bitmap bitmapDes = ImageUtil.zoomImage(cover, scale);
 				vb.setCoverBitmap(bitmapDes);
 	        } catch (Exception e) {  
 	        	FileLog.log(e.getMessage());
@@ -370,16 +370,16 @@ public class ProductIndexActivity extends Activity implements
 								wallpaperSwipeView.addView(new FrameLayout(ProductIndexActivity.this));
 							}
 							layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-							RelativeLayout ppL2IndexView1 = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
-							initWallpaperImgs(ppL2IndexView1,0);
-							((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(0)).addView(ppL2IndexView1);
+							RelativeLayout firstPage = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
+							initWallpaperImgs(firstPage,0);
+							((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(0)).addView(firstPage);
 							if(page > 1){
-								RelativeLayout ppL2IndexView2 = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
-								initWallpaperImgs(ppL2IndexView2,1);
-								((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(1)).addView(ppL2IndexView2);
+								RelativeLayout secondPage = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
+								initWallpaperImgs(secondPage,1);
+								((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(1)).addView(secondPage);
 							}
-							SwipeWallpaperLoader mSwipeImageLoader = new SwipeWallpaperLoader();
-							wallpaperSwipeView.setOnPageChangedListener(mSwipeImageLoader);
+							SwipeWallpaperLoader mSwipeWallpaperLoader = new SwipeWallpaperLoader();
+							wallpaperSwipeView.setOnPageChangedListener(mSwipeWallpaperLoader);
 							wallpaperSwipeView.setPageControl(mPageControl);
 							wallpaperLayout.removeView(wallpaperLoadingUI);
 							}
