@@ -125,8 +125,7 @@ public class FullViewActivity extends Activity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean result = detector.onTouchEvent(event);
-		return result;
+		return detector.onTouchEvent(event);
 	}
 	
 	

@@ -483,8 +483,8 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 				// Any view other than the back button is assumed to carry a ProductBean tag, which
 				// is set in initPrettyPicImgs.
 				ProductBean productBean = (ProductBean) v.getTag();
-				Intent intent = new Intent(new Intent(
-						PrettyPicLevel2Activity.this, PrettyPicLevel3Activity.class));
+				Intent intent = new Intent(
+						PrettyPicLevel2Activity.this, PrettyPicLevel3Activity.class);
 				intent.putExtra("productName", productBean.getName());
 				intent.putExtra("productId", productBean.getId());
 				intent.putExtra("url", productBean.getUrl());

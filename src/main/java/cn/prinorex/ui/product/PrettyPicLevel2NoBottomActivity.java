@@ -414,7 +414,7 @@ public class PrettyPicLevel2NoBottomActivity extends BaseActivity{
 				// Every view other than the back button that reaches here is an image child tagged
 				// with its ProductBean in initPrettyPicImgs.
 				ProductBean productBean=(ProductBean)v.getTag();
-				Intent intent=new Intent(new Intent(PrettyPicLevel2NoBottomActivity.this,PrettyPicLevel3Activity.class));
+				Intent intent=new Intent(PrettyPicLevel2NoBottomActivity.this,PrettyPicLevel3Activity.class);
 				intent.putExtra("productName", productBean.getName());
 				intent.putExtra("productId", productBean.getId());
 				intent.putExtra("url", productBean.getUrl());
