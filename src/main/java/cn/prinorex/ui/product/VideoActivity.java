@@ -107,9 +107,9 @@ public class VideoActivity extends Activity {
 			if (!outFile.exists()) {
 				// filePath must contain '/', or lastIndexOf returns -1 and substring throws; that,
 				// like a missing "video" extra, is caught below as a failed copy.
-				String pathTmp = filePath.substring(0, filePath
+				String directoryPath = filePath.substring(0, filePath
 						.lastIndexOf("/"));
-				File directory = new File(pathTmp);
+				File directory = new File(directoryPath);
 				if (!directory.exists()) {
 					directory.mkdirs();
 				}
