@@ -46,9 +46,9 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
 public class PrettyPicLevel2Activity extends BaseActivity {
 	private int pid;
 	/**头部布局*/
-	private RelativeLayout relativeLayout;
+	private RelativeLayout topBarLayout;
 	/**底部Category布局*/
-	private LinearLayout linearLayout;
+	private LinearLayout bottomBarLayout;
 	/**美图布局*/
 	private LinearLayout swipeviewLayout;
 	/**底部Category视图*/
@@ -109,8 +109,8 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 			setContentView(R.layout.pretty_pic_level_2);
 			// If "pid" is missing, 0 is used as the parent id for the category query.
 			pid =getIntent().getIntExtra("pid", 0);
-			relativeLayout=(RelativeLayout)findViewById(R.id.app_top_bar);
-			linearLayout=(LinearLayout)findViewById(R.id.pretty_pic_level_2_bottom_linearlayout);
+			topBarLayout=(RelativeLayout)findViewById(R.id.app_top_bar);
+			bottomBarLayout=(LinearLayout)findViewById(R.id.pretty_pic_level_2_bottom_linearlayout);
 			swipeviewLayout=(LinearLayout)findViewById(R.id.swipeview_layout);	
 			backImageView = (ImageView) findViewById(R.id.top_return_Button);
 			backImageView.setOnClickListener(onClickListener);
@@ -210,19 +210,19 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 					}
 					/**第一个子项*/
 					layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					RelativeLayout ppL2IndexView1 = (RelativeLayout) layoutInflater
+					RelativeLayout firstPage = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view, null);
-					ppL2IndexView1.setTag(indexTag);
-					initPrettyPicImgs(ppL2IndexView1,0);
+					firstPage.setTag(indexTag);
+					initPrettyPicImgs(firstPage,0);
 					((FrameLayout) mSwipeViews[categoryIndex].getChildContainer().getChildAt(0))
-							.addView(ppL2IndexView1);
+							.addView(firstPage);
 					/** 第二个子项 */
 					if(page>1){
-					RelativeLayout ppL2IndexView2 = (RelativeLayout) layoutInflater
+					RelativeLayout secondPage = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view, null);
-					initPrettyPicImgs(ppL2IndexView2,1);
+					initPrettyPicImgs(secondPage,1);
 					((FrameLayout) mSwipeViews[categoryIndex].getChildContainer().getChildAt(1))
-							.addView(ppL2IndexView2);
+							.addView(secondPage);
 					}
 					/** 事件 */
 					SwipeImageLoader mSwipeImageLoader = new SwipeImageLoader(
@@ -254,8 +254,8 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 		// Four rows of small images share the height left after the top bar, the bottom bar and
 		// three lines of text. The gaps are a quarter of an image size, so one big image covers a
 		// 2x2 block of small images plus one gap.
-		smallImgHeight=(Constants.SCREEN_HEIGHT-relativeLayout.getBackground().getIntrinsicHeight()-
-				linearLayout.getBackground().getIntrinsicHeight()-
+		smallImgHeight=(Constants.SCREEN_HEIGHT-topBarLayout.getBackground().getIntrinsicHeight()-
+				bottomBarLayout.getBackground().getIntrinsicHeight()-
 				FontUtil.getFontHeight(descTextView.getTextSize())*3)/4;
 		hGap=smallImgHeight/4;
 		bigImgWidth=(smallImgWidth*2+wGap);
@@ -315,12 +315,12 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 			    	size=productLists.get(categoryIndex).size();
 			    for(int i=1;i<size;i++){
 			    	RelativeLayout.LayoutParams lpSmall=new RelativeLayout.LayoutParams(smallImgWidth, smallImgHeight);
-					LoadingView iv1=new LoadingImageView(this,smallBitmap);
-					iv1.getChildAt(0).setTag(productLists.get(categoryIndex).get(i));
+					LoadingView smallView=new LoadingImageView(this,smallBitmap);
+					smallView.getChildAt(0).setTag(productLists.get(categoryIndex).get(i));
 					// The IDs only need to be unique within one page layout, because each page is
 					// a separate RelativeLayout and its rules refer to these IDs.
-					iv1.setId(imageId[i]);
-				    iv1 = imageViewSetImage(iv1);
+					smallView.setId(imageId[i]);
+				    smallView = imageViewSetImage(smallView);
 			    	// The small images wrap the big image: 1 and 2 are stacked to its right, and 3
 			    	// to 5 form a row below it.
 			    	switch (i) {
@@ -353,7 +353,7 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 					default:
 						break;
 					} 
-			    	layout.addView(iv1,lpSmall);
+			    	layout.addView(smallView,lpSmall);
 			    }
 			}else{
 		    	/**首页之后每页最多9张小图*/
@@ -366,10 +366,10 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 			    	size=productLists.get(categoryIndex).size()-(((page-1)*9)+6);
 			    for(int i=0;i<size;i++){
 			    	RelativeLayout.LayoutParams lpSmall=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			    	LoadingView iv1 = new LoadingImageView(this, smallBitmap);
-					iv1.getChildAt(0).setTag(productLists.get(categoryIndex).get((((page-1)*9)+6)+i));
-					iv1.setId(imageId[i]);
-					iv1 = imageViewSetImage(iv1);
+			    	LoadingView smallView = new LoadingImageView(this, smallBitmap);
+					smallView.getChildAt(0).setTag(productLists.get(categoryIndex).get((((page-1)*9)+6)+i));
+					smallView.setId(imageId[i]);
+					smallView = imageViewSetImage(smallView);
 			    	// Later pages use a 3x3 grid of small images. Each cell is placed relative to
 			    	// earlier IDs, so views must be added in ascending i order.
 			    	switch (i) {
@@ -420,7 +420,7 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 					default:
 						break;
 					} 
-			    	layout.addView(iv1,lpSmall);
+			    	layout.addView(smallView,lpSmall);
 			    }
 			}
 		} catch (Exception e) {
@@ -470,7 +470,7 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 		categoryView = new CategoryView(this, categoryItem,
 				onCategoryItemClickListener);
 		categoryView.setBackgroundResource(R.drawable.catetory_bottom);
-		linearLayout.addView(categoryView, layoutParams);
+		bottomBarLayout.addView(categoryView, layoutParams);
 	}
 
 	/**返回事件 与 图片事件*/
@@ -483,8 +483,8 @@ public class PrettyPicLevel2Activity extends BaseActivity {
 				// Any view other than the back button is assumed to carry a ProductBean tag, which
 				// is set in initPrettyPicImgs.
 				ProductBean productBean = (ProductBean) v.getTag();
-				Intent intent = new Intent(new Intent(
-						PrettyPicLevel2Activity.this, PrettyPicLevel3Activity.class));
+				Intent intent = new Intent(
+						PrettyPicLevel2Activity.this, PrettyPicLevel3Activity.class);
 				intent.putExtra("productName", productBean.getName());
 				intent.putExtra("productId", productBean.getId());
 				intent.putExtra("url", productBean.getUrl());

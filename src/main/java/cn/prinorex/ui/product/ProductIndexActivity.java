@@ -302,11 +302,11 @@ public class ProductIndexActivity extends Activity implements
 				vb.setAssetsPath("video/" + vib.getValue());
 				vb.setDesc(vib.getDesc());
 				InputStream coverIn = am.open("images/" + vib.getCover());
-				Bitmap bitmap1 = BitmapFactory.decodeStream(coverIn);
+				Bitmap cover = BitmapFactory.decodeStream(coverIn);
 				coverIn.close();
 				//要显示的图片的大小
-				float scale1 = (float) getResources().getDrawable(R.drawable.walk_disabled_icon).getIntrinsicWidth() / bitmap1.getWidth();
-		        Bitmap bitmapDes = ImageUtil.zoomImage(bitmap1, scale1);
+				float scale = (float) getResources().getDrawable(R.drawable.walk_disabled_icon).getIntrinsicWidth() / cover.getWidth();
+		        Bitmap bitmapDes = ImageUtil.zoomImage(cover, scale);
 				vb.setCoverBitmap(bitmapDes);
 	        } catch (Exception e) {  
 	        	FileLog.log(e.getMessage());
@@ -370,16 +370,16 @@ public class ProductIndexActivity extends Activity implements
 								wallpaperSwipeView.addView(new FrameLayout(ProductIndexActivity.this));
 							}
 							layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-							RelativeLayout ppL2IndexView1 = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
-							initWallpaperImgs(ppL2IndexView1,0);
-							((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(0)).addView(ppL2IndexView1);
+							RelativeLayout firstPage = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
+							initWallpaperImgs(firstPage,0);
+							((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(0)).addView(firstPage);
 							if(page > 1){
-								RelativeLayout ppL2IndexView2 = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
-								initWallpaperImgs(ppL2IndexView2,1);
-								((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(1)).addView(ppL2IndexView2);
+								RelativeLayout secondPage = (RelativeLayout) layoutInflater.inflate(R.layout.pretty_pic_level_2_view, null);
+								initWallpaperImgs(secondPage,1);
+								((FrameLayout) wallpaperSwipeView.getChildContainer().getChildAt(1)).addView(secondPage);
 							}
-							SwipeWallpaperLoader mSwipeImageLoader = new SwipeWallpaperLoader();
-							wallpaperSwipeView.setOnPageChangedListener(mSwipeImageLoader);
+							SwipeWallpaperLoader mSwipeWallpaperLoader = new SwipeWallpaperLoader();
+							wallpaperSwipeView.setOnPageChangedListener(mSwipeWallpaperLoader);
 							wallpaperSwipeView.setPageControl(mPageControl);
 							wallpaperLayout.removeView(wallpaperLoadingUI);
 							}
@@ -503,10 +503,10 @@ public class ProductIndexActivity extends Activity implements
 	}
 	/**
 	 * 壁纸视图填充
-	 * @param linearLayout 视图容器
+	 * @param layout 视图容器
 	 * @param pageNumber 页数
 	 */
-	private void initWallpaperImgs(RelativeLayout linearLayout,int pageNumber) {
+	private void initWallpaperImgs(RelativeLayout layout,int pageNumber) {
 		//默认加载小图标
 		Bitmap smallBitmap = ImageDispose.drawableToBitmap(getResources()
 				.getDrawable(R.drawable.pretty_pic_selected_icon));
@@ -599,7 +599,7 @@ public class ProductIndexActivity extends Activity implements
 				
 			default: 
 			}
-			linearLayout.addView(iv, lpSmall);
+			layout.addView(iv, lpSmall);
 		}
 	}
 
@@ -677,14 +677,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == prettyPicSwipeView){
 				initPrettyPic();
 			}
-			prettyPiclLayout.setVisibility(0);
-			if(null != videoLayout && videoLayout.getVisibility() == 0){
+			prettyPiclLayout.setVisibility(View.VISIBLE);
+			if(null != videoLayout && videoLayout.getVisibility() == View.VISIBLE){
 				videoLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == 0){
+			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == View.VISIBLE){
 				wallpaperLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != fullViewLayout && fullViewLayout.getVisibility() == 0){
+			if(null != fullViewLayout && fullViewLayout.getVisibility() == View.VISIBLE){
 				fullViewLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
@@ -693,14 +693,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == videoListView){
 				initVideoList();
 			}
-			videoLayout.setVisibility(0);
-			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == 0){
+			videoLayout.setVisibility(View.VISIBLE);
+			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == View.VISIBLE){
 				prettyPiclLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == 0){
+			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == View.VISIBLE){
 				wallpaperLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != fullViewLayout && fullViewLayout.getVisibility() == 0){
+			if(null != fullViewLayout && fullViewLayout.getVisibility() == View.VISIBLE){
 				fullViewLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
@@ -709,14 +709,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == wallpaperSwipeView){
 				initWallpaperView();
 			}
-			wallpaperLayout.setVisibility(0);
-			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == 0){
+			wallpaperLayout.setVisibility(View.VISIBLE);
+			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == View.VISIBLE){
 				prettyPiclLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != videoLayout && videoLayout.getVisibility() == 0){
+			if(null != videoLayout && videoLayout.getVisibility() == View.VISIBLE){
 				videoLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != fullViewLayout && fullViewLayout.getVisibility() == 0){
+			if(null != fullViewLayout && fullViewLayout.getVisibility() == View.VISIBLE){
 				fullViewLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
@@ -727,14 +727,14 @@ public class ProductIndexActivity extends Activity implements
 			if(null == fullViewLayout){
 				initFullView();
 			}
-			fullViewLayout.setVisibility(0);
-			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == 0){
+			fullViewLayout.setVisibility(View.VISIBLE);
+			if(null != prettyPiclLayout && prettyPiclLayout.getVisibility() == View.VISIBLE){
 				prettyPiclLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != videoLayout && videoLayout.getVisibility() == 0){
+			if(null != videoLayout && videoLayout.getVisibility() == View.VISIBLE){
 				videoLayout.setVisibility(android.view.View.INVISIBLE);
 			}
-			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == 0){
+			if(null != wallpaperLayout && wallpaperLayout.getVisibility() == View.VISIBLE){
 				wallpaperLayout.setVisibility(android.view.View.INVISIBLE);
 			}
 			break;
