@@ -89,7 +89,7 @@ public class CommunityServiceimpl extends BaseService {
 	@Override
 	public void updateData() {
 		ReqBodyBean reqBodyBean = new ReqBodyBean();
-		int[] type = { 6 };
+		int[] type = { Constants.VER_COMMUNITY };
 		// Expects a version row for type 6 to exist; an empty list makes list.get(0) throw.
 		List<VersionBean> list = versionDaoimpl.query(type);
 		int oldVersion = list.get(0).getVer();
@@ -101,7 +101,7 @@ public class CommunityServiceimpl extends BaseService {
 		RspBodyCommunityBean rspBean = null;
 		try {
 			rspBean = (RspBodyCommunityBean) ProtocolBL.dataProcess(reqBodyBean,
-					reqUrl, 6);
+					reqUrl, Constants.CMD_COMMUNITY);
 		} catch (Exception e) {// 加载数据异常
 			Log.e("storeapp", e.getMessage());
 		}

@@ -63,7 +63,7 @@ public class CompanyNewsServiceimpl extends BaseService {
 		isRefresh = false;
 		ReqBodyBean reqBodyBean = new ReqBodyBean();
 		// A version row for type 9 must exist, otherwise list.get(0) throws.
-		int[] type = { 9 };
+		int[] type = { Constants.VER_COMPANY_NEWS };
 		List<VersionBean> list = versionDaoimpl.query(type);
 		int oldVersion = list.get(0).getVer();
 		reqBodyBean.setVer(oldVersion);// 设置需要更新的版本号
@@ -74,7 +74,7 @@ public class CompanyNewsServiceimpl extends BaseService {
 		RspBodyCompanyTrendsBean rspBean = null;
 		try {
 			rspBean = (RspBodyCompanyTrendsBean) ProtocolBL.dataProcess(reqBodyBean,
-					reqUrl, 3);
+					reqUrl, Constants.CMD_COMPANY_TRENDS);
 		} catch (Exception e) {// 加载数据异常
 			Log.e("storeapp", e.getMessage());
 		}

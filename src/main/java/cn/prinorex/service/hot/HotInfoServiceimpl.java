@@ -57,7 +57,7 @@ public class HotInfoServiceimpl extends BaseService {
 	public void updateData() {
 		isRefresh = false;
 		ReqBodyBean reqBodyBean = new ReqBodyBean();
-		int[] type = { 7 };
+		int[] type = { Constants.VER_HOT_INFO };
 		// A version row for type 7 must already exist, or get(0) throws.
 		List<VersionBean> list = versionDaoimpl.query(type);
 		int oldVersion = list.get(0).getVer();
@@ -69,7 +69,7 @@ public class HotInfoServiceimpl extends BaseService {
 		RspBodyHotInfoBean rspBean = null;
 		try {
 			rspBean = (RspBodyHotInfoBean) ProtocolBL.dataProcess(reqBodyBean,
-					reqUrl, 1);
+					reqUrl, Constants.CMD_HOT_INFO);
 		} catch (Exception e) {// 加载数据异常
 			Log.e("storeapp", e.getMessage());
 		}

@@ -62,7 +62,7 @@ public class PromotionServiceimpl extends BaseService {
 	public void updateData() {
 		isRefresh = false;
 		ReqBodyBean reqBodyBean = new ReqBodyBean();
-		int[] type = { 8 };
+		int[] type = { Constants.VER_PROMOTIONS };
 		// Needs an existing type 8 version row; an empty result throws at get(0).
 		List<VersionBean> list = versionDaoimpl.query(type);
 		int oldVersion = list.get(0).getVer();
@@ -74,7 +74,7 @@ public class PromotionServiceimpl extends BaseService {
 		RspBodyDiscountInfoBean rspBean = null;
 		try {
 			rspBean = (RspBodyDiscountInfoBean) ProtocolBL.dataProcess(reqBodyBean,
-					reqUrl, 2);
+					reqUrl, Constants.CMD_DISCOUNT_INFO);
 		} catch (Exception e) {// 加载数据异常
 			Log.e("storeapp", e.getMessage());
 		}
