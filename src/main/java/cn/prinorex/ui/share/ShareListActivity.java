@@ -66,7 +66,7 @@ public class ShareListActivity extends BaseActivity {
 			case 2: { // 新浪微博
 				// Type 1 is looked up for Sina and type 2 for Tencent. weiboType is set before
 				// either branch, so gotoShareToWeibo sees the chosen service.
-				boolean isBind = checkAccent(1);
+				boolean isBind = checkAccount(1);
 				weiboType = "sina";
 				if (isBind) {
 					// 已经绑定微博
@@ -85,7 +85,7 @@ public class ShareListActivity extends BaseActivity {
 				break;
 			}
 			case 3: { // 腾讯微博
-				boolean isBind = checkAccent(2);
+				boolean isBind = checkAccount(2);
 				weiboType = "tencent";
 				if (isBind) {
 					gotoShareToWeibo();
@@ -140,7 +140,7 @@ public class ShareListActivity extends BaseActivity {
 	/**
 	 * An account counts as bound only when getUserInfo returns a bean for the given type.
 	 */
-	private boolean checkAccent(int weiboType) {
+	private boolean checkAccount(int weiboType) {
 		boolean res = false;
 		UserDaoimpl userDao = new UserDaoimpl(getApplicationContext());
 		UserBean bean = userDao.getUserInfo(weiboType);
@@ -156,46 +156,46 @@ public class ShareListActivity extends BaseActivity {
 	private void initListView() {
 		// The order here sets the row positions that shareListViewClickListener switches on.
 		shareList = new ArrayList<ShareBaseBean>();
-		ShareBaseBean bean11 = new ShareBaseBean();
+		ShareBaseBean smsBean = new ShareBaseBean();
 
-		bean11.setIcon(getResources().getDrawable(R.drawable.share_to_sina));
-		bean11.setTitle(getResources()
+		smsBean.setIcon(getResources().getDrawable(R.drawable.share_to_sina));
+		smsBean.setTitle(getResources()
 				.getString(R.string.share_to_mobile_contacter));
-		bean11.setDesc(getResources().getString(
+		smsBean.setDesc(getResources().getString(
 				R.string.share_to_mobile_contacter_desc));
 
-		ShareBaseBean bean12 = new ShareBaseBean();
-		bean12.setIcon(getResources().getDrawable(
+		ShareBaseBean emailBean = new ShareBaseBean();
+		emailBean.setIcon(getResources().getDrawable(
 				R.drawable.share_to_mobile_friend_icon));
-		bean12.setTitle(getResources()
+		emailBean.setTitle(getResources()
 				.getString(R.string.share_to_email_contacter));
-		bean12.setDesc(getResources().getString(
+		emailBean.setDesc(getResources().getString(
 				R.string.share_to_email_contacter_desc));
-		bean12.setUrl("");
+		emailBean.setUrl("");
 
-		ShareBaseBean bean13 = new ShareBaseBean();
-		bean13.setIcon(getResources().getDrawable(R.drawable.share_to_tencent));
-		bean13.setTitle(getResources().getString(R.string.share_to_sina));
-		bean13.setDesc(getResources().getString(R.string.share_to_sina));
-		bean13.setUrl(Constants.SINA_WEIBO_URL);
+		ShareBaseBean sinaBean = new ShareBaseBean();
+		sinaBean.setIcon(getResources().getDrawable(R.drawable.share_to_tencent));
+		sinaBean.setTitle(getResources().getString(R.string.share_to_sina));
+		sinaBean.setDesc(getResources().getString(R.string.share_to_sina));
+		sinaBean.setUrl(Constants.SINA_WEIBO_URL);
 
-		ShareBaseBean bean14 = new ShareBaseBean();
-		bean14.setIcon(getResources().getDrawable(R.drawable.sina_icon));
-		bean14.setTitle(getResources().getString(R.string.share_to_tencent));
-		bean14.setDesc(getResources().getString(R.string.share_to_tencent));
-		bean14.setUrl(Constants.TENCENT_WEIBO_URL);
+		ShareBaseBean tencentBean = new ShareBaseBean();
+		tencentBean.setIcon(getResources().getDrawable(R.drawable.sina_icon));
+		tencentBean.setTitle(getResources().getString(R.string.share_to_tencent));
+		tencentBean.setDesc(getResources().getString(R.string.share_to_tencent));
+		tencentBean.setUrl(Constants.TENCENT_WEIBO_URL);
 
-		ShareBaseBean bean15 = new ShareBaseBean();
-		bean15.setIcon(getResources().getDrawable(R.drawable.cqr_share));
-		bean15.setTitle(getResources().getString(R.string.cqr_share));
-		bean15.setDesc(getResources().getString(R.string.cqr_share_desc));
-		bean15.setUrl("");
+		ShareBaseBean qrCodeBean = new ShareBaseBean();
+		qrCodeBean.setIcon(getResources().getDrawable(R.drawable.cqr_share));
+		qrCodeBean.setTitle(getResources().getString(R.string.cqr_share));
+		qrCodeBean.setDesc(getResources().getString(R.string.cqr_share_desc));
+		qrCodeBean.setUrl("");
 
-		shareList.add(bean11);
-		shareList.add(bean12);
-		shareList.add(bean13);
-		shareList.add(bean14);
-		shareList.add(bean15);
+		shareList.add(smsBean);
+		shareList.add(emailBean);
+		shareList.add(sinaBean);
+		shareList.add(tencentBean);
+		shareList.add(qrCodeBean);
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -56,11 +56,11 @@ public class ShareListAdapter extends BaseAdapter {
 			if( convertView == null )
 				resView = layoutInflater.inflate( R.layout.share_list_item, null );
 			// 包含图标、标题和描述的listView_item
-			ImageView itemTitle = (ImageView) resView.findViewById( R.id.share_list_item_imageview );
+			ImageView itemIcon = (ImageView) resView.findViewById( R.id.share_list_item_imageview );
 			TextView title = (TextView) resView.findViewById( R.id.share_list_item_title_textview );
 			TextView desc = (TextView)resView.findViewById( R.id.share_list_item_desc_textview );
 			ShareBaseBean itemBean = itemBeanList.get( position );
-			itemTitle.setImageDrawable( itemBean.getIcon() );
+			itemIcon.setImageDrawable( itemBean.getIcon() );
 			title.setText( itemBean.getTitle() );
 			desc.setText( itemBean.getDesc() );
 			// The tag lets a click listener find the bean from the row view alone.
