@@ -49,14 +49,14 @@ public class ShareToWeiboActivity extends BaseActivity {
 	private String weiboType;
 	private TransparentLoadingUI loadingUI;
 	private RelativeLayout.LayoutParams pbLP;
-	private RelativeLayout weiboShareCenterLinearLayout;
+	private RelativeLayout weiboShareCenterLayout;
 	private int sharePic;
 	private CheckBox sharePicCheck;
 	private String picUrl;
 	private int isSending = 0;
-	private CharSequence temp;
-	private int selectionStart, selectionEnd, temp2, tempSelection;
-	private final int wordInput = 140;
+	private CharSequence currentText;
+	private int selectionStart, selectionEnd, overflow, newSelection;
+	private final int maxLength = 140;
 	private Drawable drawable = null;
 
 	/** Called when the activity is first created. */
@@ -68,12 +68,12 @@ public class ShareToWeiboActivity extends BaseActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			setContentView(R.layout.share_to_weibo);
 
-			Intent i = getIntent();
-			defaultContent = i.getStringExtra("content");
-			weiboType = i.getStringExtra("type");
-			picUrl = i.getStringExtra("picUrl");
+			Intent intent = getIntent();
+			defaultContent = intent.getStringExtra("content");
+			weiboType = intent.getStringExtra("type");
+			picUrl = intent.getStringExtra("picUrl");
 			/** 获取控件 **/
-			weiboShareCenterLinearLayout = (RelativeLayout) findViewById(R.id.share_to_weibo_layout);
+			weiboShareCenterLayout = (RelativeLayout) findViewById(R.id.share_to_weibo_layout);
 			backImageView = (ImageView) findViewById(R.id.share_weibo_top_return_Button);
 			edit = (EditText) findViewById(R.id.comment_edit);
 			edit.setText(defaultContent);
@@ -123,7 +123,7 @@ public class ShareToWeiboActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				temp = s;
+				currentText = s;
 			}
 
 			@Override
@@ -136,28 +136,28 @@ public class ShareToWeiboActivity extends BaseActivity {
 				selectionStart = edit.getSelectionStart();
 				selectionEnd = edit.getSelectionEnd();
 				// Trims the text back to 140 characters around the caret. Example: with 145
-				// characters and the caret at 50, temp2 is 5, so characters 45..50 are removed and
+				// characters and the caret at 50, overflow is 5, so characters 45..50 are removed and
 				// the caret stays at 50. With the caret past 140, everything from 140 to the caret
 				// is removed.
-				if (temp.length() > wordInput) {
+				if (currentText.length() > maxLength) {
 					Toast.makeText(ShareToWeiboActivity.this,
 							getResources().getString(R.string.data_count_out),
 							Toast.LENGTH_SHORT).show();
-					temp2 = temp.length() - wordInput;
-					if (selectionStart > wordInput) {
-						s.delete(wordInput, selectionStart);
-						tempSelection = wordInput;
-					} else if (selectionStart >= temp2) {
-						s.delete(selectionStart - temp2, selectionStart);
-						tempSelection = selectionStart;
-					} else if (selectionStart < temp2) {
-						s.delete(0, temp2);
-						tempSelection = 0;
+					overflow = currentText.length() - maxLength;
+					if (selectionStart > maxLength) {
+						s.delete(maxLength, selectionStart);
+						newSelection = maxLength;
+					} else if (selectionStart >= overflow) {
+						s.delete(selectionStart - overflow, selectionStart);
+						newSelection = selectionStart;
+					} else if (selectionStart < overflow) {
+						s.delete(0, overflow);
+						newSelection = 0;
 					}
 					// setText fires this watcher again; by then the length is within 140, so the
 					// branch is skipped and the recursion stops.
 					edit.setText(s);
-					edit.setSelection(tempSelection);
+					edit.setSelection(newSelection);
 				}
 			}
 		});
@@ -246,7 +246,7 @@ public class ShareToWeiboActivity extends BaseActivity {
 			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 			// The overlay fills the whole layout, covering the input while the request runs, and
 			// the callback removes it.
-			weiboShareCenterLinearLayout.addView(loadingUI, pbLP);
+			weiboShareCenterLayout.addView(loadingUI, pbLP);
 
 			NetDataLoader netDataLoader = new NetDataLoader();
 			final ShareToWeiboServiceimpl uiService = new ShareToWeiboServiceimpl(
@@ -264,21 +264,21 @@ public class ShareToWeiboActivity extends BaseActivity {
 				@Override
 				public void dataLoaded(BaseService baseService) {
 					final ShareToWeiboServiceimpl shareToWeiboServiceimpl = (ShareToWeiboServiceimpl) baseService;
-					weiboShareCenterLinearLayout.removeView(loadingUI);
-					int resutl = shareToWeiboServiceimpl.getResult();
+					weiboShareCenterLayout.removeView(loadingUI);
+					int result = shareToWeiboServiceimpl.getResult();
 					// Result 1 means success and closes the screen. Result 2 means an expired
 					// login: the stored user for this type is removed, 2 for "tencent" and 1
 					// otherwise. Result 3 means a repeated post. Any other value is a generic
 					// failure.
-					if (resutl == 1) {
+					if (result == 1) {
 						isSending = 1;
 						Toast.makeText(
 								ShareToWeiboActivity.this,
 								getResources().getString(R.string.submit_succ),
 								Toast.LENGTH_SHORT).show();
-						weiboShareCenterLinearLayout.removeView(loadingUI);
+						weiboShareCenterLayout.removeView(loadingUI);
 						finish();
-					} else if (resutl == 2) {
+					} else if (result == 2) {
 						isSending = 0;
 						int wType = 1;
 						if ("tencent".equals(weiboType)) {
@@ -290,7 +290,7 @@ public class ShareToWeiboActivity extends BaseActivity {
 								getResources().getString(
 										R.string.submit_fail_expired),
 								Toast.LENGTH_LONG).show();
-					} else if (resutl == 3) {
+					} else if (result == 3) {
 						isSending = 0;
 						Toast.makeText(
 								ShareToWeiboActivity.this,
