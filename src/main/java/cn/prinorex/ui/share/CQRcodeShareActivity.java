@@ -26,7 +26,7 @@ import com.swetake.util.Qrcode;
  * Shows a URL as a QR code drawn onto a SurfaceView, with the title and URL as text above it.
  */
 public class CQRcodeShareActivity extends BaseActivity {
-	private ImageView iv;
+	private ImageView backButton;
 	private TextView tvTitle;
 	private TextView tvUrl;
 	private SurfaceView mSurfaceView = null; // SurfaceView对象：用于绘制二维码
@@ -41,8 +41,8 @@ public class CQRcodeShareActivity extends BaseActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.setContentView(R.layout.cqr_code_share);
 
-		iv = (ImageView) findViewById(R.id.top_return_Button);
-		iv.setOnClickListener(onClickListener);
+		backButton = (ImageView) findViewById(R.id.top_return_Button);
+		backButton.setOnClickListener(onClickListener);
 
 		tvTitle = (TextView) findViewById(R.id.title);
 		tvUrl = (TextView) findViewById(R.id.url);
@@ -105,13 +105,13 @@ public class CQRcodeShareActivity extends BaseActivity {
 	 */
 	private void qREncode(String strEncoding, int qrcodeVersion) {
 		try {
-			Qrcode testQrcode = new Qrcode();
-			testQrcode.setQrcodeErrorCorrect('M');
-			testQrcode.setQrcodeEncodeMode('B');
+			Qrcode qrcode = new Qrcode();
+			qrcode.setQrcodeErrorCorrect('M');
+			qrcode.setQrcodeEncodeMode('B');
 			byte[] bytesEncoding = strEncoding.getBytes("utf-8");
 			if (bytesEncoding.length > 0) {
-				boolean[][] bEncoding = testQrcode.calQrcode(bytesEncoding);
-				drawQRCode(bEncoding, this.getResources().getColor(
+				boolean[][] modules = qrcode.calQrcode(bytesEncoding);
+				drawQRCode(modules, this.getResources().getColor(
 						R.drawable.transparent));
 			}
 		} catch (Exception e) {
@@ -119,43 +119,43 @@ public class CQRcodeShareActivity extends BaseActivity {
 		}
 	}
 
-	private void drawQRCode(boolean[][] bRect, int colorFill) {
+	private void drawQRCode(boolean[][] modules, int colorFill) {
 		int topPadding = 20;
 		int coeff;
 		int leftPadding;
 
-		int bRLength = bRect.length;
+		int moduleCount = modules.length;
 		
 		// For example, a 45-module matrix on a 480-pixel screen gives 960 / 135 = 7 pixels per
 		// module. The integer division rounds down, so the code is never wider than two thirds of
 		// the screen.
-		coeff = Constants.SCREEN_WIDTH*2/(3*bRLength);// 每个模块的边长，使二维码约占屏幕宽度的三分之二
+		coeff = Constants.SCREEN_WIDTH*2/(3*moduleCount);// 每个模块的边长，使二维码约占屏幕宽度的三分之二
 		// This centres the code, counting one extra module of width. With the numbers above, (480
 		// - 46 * 7) / 2 = 79.
-		leftPadding = (Constants.SCREEN_WIDTH - (bRLength + 1) * coeff) / 2;
+		leftPadding = (Constants.SCREEN_WIDTH - (moduleCount + 1) * coeff) / 2;
 		
 		try {
-			Canvas mCanvas01 = mSurfaceHolder.lockCanvas();
+			Canvas canvas = mSurfaceHolder.lockCanvas();
 			// The background is filled first, so only the true modules are painted in colorFill.
-			mCanvas01.drawColor(this.getResources().getColor(R.drawable.black));
-			Paint mPaint01 = new Paint();
-			mPaint01.setStyle(Paint.Style.FILL);
-			mPaint01.setColor(colorFill);
-			mPaint01.setStrokeWidth(1);
-			for (int i = 0; i < bRect.length; i++) {
-				for (int j = 0; j < bRect.length; j++) {
+			canvas.drawColor(this.getResources().getColor(R.drawable.black));
+			Paint paint = new Paint();
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(colorFill);
+			paint.setStrokeWidth(1);
+			for (int i = 0; i < modules.length; i++) {
+				for (int j = 0; j < modules.length; j++) {
 					// The matrix is read as [column][row]: j gives x and i gives y.
-					if (bRect[j][i]) {
-						mCanvas01.drawRect(
+					if (modules[j][i]) {
+						canvas.drawRect(
 								new Rect(j * coeff + leftPadding, i * coeff
 										+ topPadding, j * coeff + leftPadding
 										+ coeff, i * coeff + topPadding
-										+ coeff), mPaint01);
+										+ coeff), paint);
 					}
 				}
 			}
 			// The canvas must be posted back, or the surface stays locked and nothing appears.
-			mSurfaceHolder.unlockCanvasAndPost(mCanvas01);
+			mSurfaceHolder.unlockCanvasAndPost(canvas);
 		} catch (Exception e) {
 			Log.e("a", e.getMessage());
 		}
