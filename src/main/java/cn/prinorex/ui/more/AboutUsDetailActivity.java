@@ -116,23 +116,23 @@ public class AboutUsDetailActivity extends BaseActivity {
 			Branch branch = branchList.get(position);
 			rowView = inflater.inflate(
 					R.layout.about_us_detial_branch_list_item, null);
-			LinearLayout companyLayout;
+			LinearLayout fieldLayout;
 			TextView textView;
 			// 公司名称
 			if (branch.getCompanyName() != null
 					&& !branch.getCompanyName().equals("")) {
-				companyLayout = (LinearLayout) rowView
+				fieldLayout = (LinearLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_company);
 				textView = new TextView(this);
 				textView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_branch_content));
 				textView.setText(branch.getCompanyName());
-				companyLayout.addView(textView);
+				fieldLayout.addView(textView);
 			}
 
 			// 联系人
 			if (branch.getName() != null && !branch.getName().equals("")) {
-				companyLayout = (LinearLayout) rowView
+				fieldLayout = (LinearLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_contacter);
 				TextView contacterTextView = new TextView(this);
 				contacterTextView.setTextColor(getResources().getColor(
@@ -143,8 +143,8 @@ public class AboutUsDetailActivity extends BaseActivity {
 				textView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_branch_content));
 				textView.setText(branch.getName());
-				companyLayout.addView(contacterTextView);
-				companyLayout.addView(textView);
+				fieldLayout.addView(contacterTextView);
+				fieldLayout.addView(textView);
 			}
 
 			// 联系电话 (shown when there is a phone or a mobile number)
@@ -152,83 +152,83 @@ public class AboutUsDetailActivity extends BaseActivity {
 					|| (branch.getMobile() != null && !branch.getMobile().equals(""))) {
 				RelativeLayout relativeLayout = (RelativeLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_contact_number);
-				LayoutParams lp1 = new LayoutParams(
+				LayoutParams labelParams = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				LayoutParams lp2 = new LayoutParams(
+				LayoutParams telParams = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				LayoutParams lp3 = new LayoutParams(
+				LayoutParams mobileParams = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 
-				TextView contacterTextView1 = new TextView(this);
-				contacterTextView1.setTextColor(getResources().getColor(
+				TextView numberLabelTextView = new TextView(this);
+				numberLabelTextView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_branch_content));
-				contacterTextView1.setText(getResources().getString(
+				numberLabelTextView.setText(getResources().getString(
 						R.string.contact_number));
 				// Ids 1 and 2 only need to be unique inside this row's RelativeLayout. The rules
-				// on lp2 and lp3 refer to them, so changing an id means changing those rules too.
-				contacterTextView1.setId(1);
+				// on telParams and mobileParams refer to them, so changing an id means changing those rules too.
+				numberLabelTextView.setId(1);
 
-				TextView contacterTextView2 = new TextView(this);
-				contacterTextView2.setId(2);
-				contacterTextView2.setTextColor(getResources().getColor(
+				TextView telTextView = new TextView(this);
+				telTextView.setId(2);
+				telTextView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_tel));
-				contacterTextView2.setText(branch.getTel());
+				telTextView.setText(branch.getTel());
 				// The tag holds the number that onClickListener dials when this view is tapped.
-				contacterTextView2.setTag(branch.getTel());
-				contacterTextView2.setOnClickListener(onClickListener);
-				lp2.addRule(RelativeLayout.RIGHT_OF, 1);
-				lp2.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
+				telTextView.setTag(branch.getTel());
+				telTextView.setOnClickListener(onClickListener);
+				telParams.addRule(RelativeLayout.RIGHT_OF, 1);
+				telParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
 
-				TextView contacterTextView3 = new TextView(this);
-				contacterTextView3.setText(branch.getMobile());
-				contacterTextView3.setTag(branch.getMobile());
-				contacterTextView3.setTextColor(getResources().getColor(
+				TextView mobileTextView = new TextView(this);
+				mobileTextView.setText(branch.getMobile());
+				mobileTextView.setTag(branch.getMobile());
+				mobileTextView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_tel));
-				contacterTextView3.setOnClickListener(onClickListener);
+				mobileTextView.setOnClickListener(onClickListener);
 				// Puts the mobile number directly under the phone number, left-aligned with it, so
 				// the two read as one column to the right of the label.
-				lp3.addRule(RelativeLayout.BELOW, 2);
-				lp3.addRule(RelativeLayout.ALIGN_LEFT, 2);
-				relativeLayout.addView(contacterTextView1, lp1);
-				relativeLayout.addView(contacterTextView2, lp2);
-				relativeLayout.addView(contacterTextView3, lp3);
+				mobileParams.addRule(RelativeLayout.BELOW, 2);
+				mobileParams.addRule(RelativeLayout.ALIGN_LEFT, 2);
+				relativeLayout.addView(numberLabelTextView, labelParams);
+				relativeLayout.addView(telTextView, telParams);
+				relativeLayout.addView(mobileTextView, mobileParams);
 			}
 
 			// 传真号码
 			if (branch.getFax() != null && !branch.getFax().equals("")) {
-				companyLayout = (LinearLayout) rowView
+				fieldLayout = (LinearLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_fax_number);
-				TextView contacterTextView = new TextView(this);
-				contacterTextView.setText(this.getResources().getString(
+				TextView faxLabelTextView = new TextView(this);
+				faxLabelTextView.setText(this.getResources().getString(
 						R.string.fax_number));
-				contacterTextView.setTextColor(getResources().getColor(
+				faxLabelTextView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_branch_content));
 				textView = new TextView(this);
 				textView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_branch_content));
 				textView.setText(branch.getFax());
-				companyLayout.addView(contacterTextView);
-				companyLayout.addView(textView);
+				fieldLayout.addView(faxLabelTextView);
+				fieldLayout.addView(textView);
 			}
 
 			// 公司地址
 			if (branch.getAddress() != null && !branch.getAddress().equals("")) {
-				companyLayout = (LinearLayout) rowView
+				fieldLayout = (LinearLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_company_address);
 				textView = new TextView(this);
 				textView.setText(branch.getAddress());
 				textView.setTextColor(getResources().getColor(
 						R.color.about_us_detail_branch_content));
-				companyLayout.addView(textView);
+				fieldLayout.addView(textView);
 			}
 
 			// Draws a 2px separator under every row except the last. For example, 3 branches get
 			// lines under rows 0 and 1 only.
 			if (position < branchList.size() - 1) {
-				companyLayout = (LinearLayout) rowView
+				fieldLayout = (LinearLayout) rowView
 						.findViewById(R.id.about_us_detail_branch_line);
 				View view = new View(this);
 				view.setBackgroundColor(getResources().getColor(
@@ -237,7 +237,7 @@ public class AboutUsDetailActivity extends BaseActivity {
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						2);
 				view.setLayoutParams(lp);
-				companyLayout.addView(view);
+				fieldLayout.addView(view);
 			}
 
 		} catch (Exception e) {
@@ -276,8 +276,8 @@ public class AboutUsDetailActivity extends BaseActivity {
 	 */
 	private void ringUp(String num) {
 		Uri uri = Uri.parse("tel:" + num);
-		Intent it = new Intent(Intent.ACTION_DIAL, uri);
-		startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+		startActivity(intent);
 	}
 
 	@Override
