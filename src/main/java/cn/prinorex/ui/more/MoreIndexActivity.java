@@ -272,13 +272,13 @@ public class MoreIndexActivity extends Activity {
 						// missing, the exception ends the whole loop, and the list shows the rows
 						// added before it.
 						InputStream is = am.open("images/" + moreItemBean.getHead());
-						Bitmap bit = BitmapFactory.decodeStream(is);
+						Bitmap bitmap = BitmapFactory.decodeStream(is);
 						is.close();
 						
 						//获取图片缩放比例
-						float scale = (float)getResources().getDrawable(R.drawable.next_icon).getIntrinsicWidth() / bit.getWidth();
+						float scale = (float)getResources().getDrawable(R.drawable.next_icon).getIntrinsicWidth() / bitmap.getWidth();
 						
-						Bitmap bitmapDes =  ImageUtil.zoomImage(bit, scale);
+						Bitmap bitmapDes =  ImageUtil.zoomImage(bitmap, scale);
 					
 						Drawable drawable = new BitmapDrawable(bitmapDes); 
 					
@@ -392,12 +392,12 @@ public class MoreIndexActivity extends Activity {
 
 	private void sendSms(String phoneNum, String smsBody) {
 
-		Intent it2 = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		it2.putExtra("address", phoneNum);
-		it2.putExtra("sms_body", smsBody);
-		it2.setType("vnd.android-dir/mms-sms");
-		startActivity(it2);
+		intent.putExtra("address", phoneNum);
+		intent.putExtra("sms_body", smsBody);
+		intent.setType("vnd.android-dir/mms-sms");
+		startActivity(intent);
 
 	}
 

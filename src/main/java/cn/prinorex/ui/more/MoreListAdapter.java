@@ -63,19 +63,19 @@ public class MoreListAdapter extends BaseAdapter {
 
 			}
 			
-			ImageView iv = (ImageView) rowView.findViewById(R.id.more_list_item_imageview);
+			ImageView iconView = (ImageView) rowView.findViewById(R.id.more_list_item_imageview);
 			TextView titleTv = (TextView) rowView.findViewById(R.id.more_list_item_title_textview);
 			TextView descTv = (TextView) rowView.findViewById(R.id.more_list_item_desc_textview);
 
 			if(itemBeanList.get(position) instanceof AboutBodyBean){
 				AboutBodyBean aboutBodyBean = (AboutBodyBean) itemBeanList.get(position);
-				iv.setImageDrawable(aboutBodyBean.getIcon());
+				iconView.setImageDrawable(aboutBodyBean.getIcon());
 				titleTv.setText(aboutBodyBean.getTitle());
 				descTv.setText(aboutBodyBean.getDesc());
 				rowView.setTag(aboutBodyBean);
 			}else if(itemBeanList.get(position) instanceof MoreBaseBean){
 				MoreBaseBean moreBaseBean = (MoreBaseBean) itemBeanList.get(position);
-				iv.setImageDrawable(moreBaseBean.getIcon());
+				iconView.setImageDrawable(moreBaseBean.getIcon());
 				titleTv.setText(moreBaseBean.getTitle());
 				descTv.setText(moreBaseBean.getDesc());
 				rowView.setTag(moreBaseBean);
