@@ -34,10 +34,10 @@ public class WeiboBindActivity extends Activity {
     private ImageView tencentLogoutButton;    
     
     /** 新浪微博按钮 */
-    private RelativeLayout sinaBindItemLinearLayout;
+    private RelativeLayout sinaBindItemLayout;
     
     /** 腾讯微博按钮 */
-    private RelativeLayout tencentBindItemLinearLayout;    
+    private RelativeLayout tencentBindItemLayout;    
     
     /** 显示新浪微博用户名 */
     private TextView sinaNick;
@@ -79,8 +79,8 @@ public class WeiboBindActivity extends Activity {
        
         sinaNick.setText(getResources().getString(R.string.sina_weibo));
         tencentNick.setText(getResources().getString(R.string.tencent_weibo));
-        sinaBindItemLinearLayout = (RelativeLayout) findViewById( R.id.sina_bind_item );
-        tencentBindItemLinearLayout = (RelativeLayout) findViewById( R.id.tencent_bind_item );
+        sinaBindItemLayout = (RelativeLayout) findViewById( R.id.sina_bind_item );
+        tencentBindItemLayout = (RelativeLayout) findViewById( R.id.tencent_bind_item );
        
         // 返回按钮
         backBtn = (ImageView) findViewById(R.id.top_return_Button);
@@ -123,7 +123,7 @@ public class WeiboBindActivity extends Activity {
     			if( userBean.getWeiboType() == 1 ){
     				// The id lookup keeps a repeated initList from adding a second logout button
     				// to the row.
-    				if(sinaBindItemLinearLayout.findViewById(SINA_LOGOUT) == null){
+    				if(sinaBindItemLayout.findViewById(SINA_LOGOUT) == null){
     		    		// Names longer than 6 characters are cut, so "abcdefgh" shows as
     		    		// "abcdef...".
     		    		if(userBean.getWeiboUserName().length() > 6)
@@ -138,14 +138,14 @@ public class WeiboBindActivity extends Activity {
     	    		sinaLogoutButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.logout_selected));
     	    		// This id routes clicks on this button to case SINA_LOGOUT in onClickListener.
     	    		sinaLogoutButton.setId(SINA_LOGOUT);
-    	    		sinaBindItemLinearLayout.addView(sinaLogoutButton);
+    	    		sinaBindItemLayout.addView(sinaLogoutButton);
     	    		sinaLogoutButton.setOnClickListener(onClickListener);
     	    	}
     			sinaBind = true;
     		}
     		
     		if( userBean.getWeiboType() == 2 ){
-    			if(tencentBindItemLinearLayout.findViewById(TENCENT_LOGOUT) == null){
+    			if(tencentBindItemLayout.findViewById(TENCENT_LOGOUT) == null){
     				if(userBean.getWeiboUserName().length() >6)
     					tencentNick.setText(userBean.getWeiboUserName().substring(0, 6) + "...");
 	    			else
@@ -157,7 +157,7 @@ public class WeiboBindActivity extends Activity {
     				tencentLogoutButton.setLayoutParams(lp);
     				tencentLogoutButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.logout_selected));
     				tencentLogoutButton.setId(TENCENT_LOGOUT);
-    				tencentBindItemLinearLayout.addView(tencentLogoutButton);    		
+    				tencentBindItemLayout.addView(tencentLogoutButton);    		
     				tencentLogoutButton.setOnClickListener(onClickListener);
     			}
     			tencentBind = true;
@@ -168,15 +168,15 @@ public class WeiboBindActivity extends Activity {
     	// A row opens the bind page only while that account is not bound. A bound row is made
     	// inert and offers only its logout button.
     	if( !sinaBind ){
-    		sinaBindItemLinearLayout.setOnClickListener(onClickListener);   
+    		sinaBindItemLayout.setOnClickListener(onClickListener);   
     	}else{
-    		sinaBindItemLinearLayout.setOnClickListener(null);
+    		sinaBindItemLayout.setOnClickListener(null);
     	}
     	
     	if( !tencentBind ){
-    		tencentBindItemLinearLayout.setOnClickListener(onClickListener);
+    		tencentBindItemLayout.setOnClickListener(onClickListener);
     	}else{
-    		tencentBindItemLinearLayout.setOnClickListener(null);
+    		tencentBindItemLayout.setOnClickListener(null);
     	}
     }
     
@@ -192,13 +192,13 @@ public class WeiboBindActivity extends Activity {
     		if( userType == 1 ){
         		Constants.SINA_USER_INFO = null;
 	    		sinaLogoutButton.setOnClickListener(null);
-	    		sinaBindItemLinearLayout.removeView(sinaLogoutButton);
+	    		sinaBindItemLayout.removeView(sinaLogoutButton);
 	    		sinaBind = false;
 	    		sinaNick.setText(getResources().getString(R.string.sina_weibo));
 	    	}else{
 	    		Constants.TENCENT_USER_INFO = null;
 	    		tencentLogoutButton.setOnClickListener(null);
-	    		tencentBindItemLinearLayout.removeView(tencentLogoutButton);
+	    		tencentBindItemLayout.removeView(tencentLogoutButton);
 	    		tencentBind = false;
 	    		tencentNick.setText(getResources().getString(R.string.tencent_weibo));
 	    	}
