@@ -250,11 +250,11 @@ public class WeiboOauthActivity extends Activity {
 	private void handleRedirectUrl(WebView view, String url) {  
 		try{
 			rspBodyWeiboBean = new RspBodyWeiboBean();
-			URL getUrl = new URL(url); 
-			Bundle values = decodeUrl(getUrl.getQuery()); 
+			URL redirectUrl = new URL(url); 
+			Bundle values = decodeUrl(redirectUrl.getQuery()); 
 			// Fragment values are merged over query values, so a key present in both takes the
 			// fragment's value.
-			values.putAll(decodeUrl(getUrl.getRef())); 
+			values.putAll(decodeUrl(redirectUrl.getRef())); 
 			String error = values.getString("error");
 			String errorCode = values.getString("checkType");
 			// A denial from either provider ends the page without setting a result.
@@ -321,9 +321,9 @@ public class WeiboOauthActivity extends Activity {
 					return;
 				}
 					
-				JSONObject user_infoObject = new JSONObject(res);
-				profileImage = user_infoObject.optString("profile_image_url");
-				weiboUserName = user_infoObject.optString("name");
+				JSONObject userInfoObject = new JSONObject(res);
+				profileImage = userInfoObject.optString("profile_image_url");
+				weiboUserName = userInfoObject.optString("name");
 				
 				reqBodyOauthBean.setWeibo_type(type);
 				reqBodyOauthBean.setWeibo_user_name(weiboUserName);
