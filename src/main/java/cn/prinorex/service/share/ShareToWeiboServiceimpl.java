@@ -90,10 +90,10 @@ public class ShareToWeiboServiceimpl extends BaseService {
 		String lat = "0.0";
 		// LOCATION is expected to be "lng,lat", for example "116.4,39.9". Any other shape keeps
 		// both values at "0.0".
-		String[] tmp = Constants.LOCATION.split(",");
-		if (tmp.length == 2) {
-			lng = tmp[0];
-			lat = tmp[1];
+		String[] lngLat = Constants.LOCATION.split(",");
+		if (lngLat.length == 2) {
+			lng = lngLat[0];
+			lat = lngLat[1];
 		}
 
 		try {
@@ -185,10 +185,10 @@ public class ShareToWeiboServiceimpl extends BaseService {
 
 		String lng = "0.0";
 		String lat = "0.0";
-		String[] tmp = Constants.LOCATION.split(",");
-		if (tmp.length == 2) {
-			lng = tmp[0];
-			lat = tmp[1];
+		String[] lngLat = Constants.LOCATION.split(",");
+		if (lngLat.length == 2) {
+			lng = lngLat[0];
+			lat = lngLat[1];
 		}
 
 		try {
