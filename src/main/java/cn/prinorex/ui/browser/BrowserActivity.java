@@ -106,9 +106,9 @@ public class BrowserActivity extends BaseActivity {
 				shareButton.setOnClickListener(onClickListener);
 				refreshButton.setOnClickListener(onClickListener);
 			}
-			// initData creates webviewLayout, loadingUI and pbLP; the page callbacks use them, so
+			// initLoadingUI creates webviewLayout, loadingUI and pbLP; the page callbacks use them, so
 			// an exception thrown before this call leaves them null.
-			initData();
+			initLoadingUI();
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}
@@ -117,7 +117,7 @@ public class BrowserActivity extends BaseActivity {
 	/**
 	 * UIinit
 	 */
-	private void initData() {
+	private void initLoadingUI() {
 		// init
 		try {
 			webviewLayout = (RelativeLayout) this
