@@ -74,7 +74,7 @@ public class MoreListAdapter extends BaseAdapter {
 				descTv.setText(aboutBodyBean.getDesc());
 				rowView.setTag(aboutBodyBean);
 			}else if(itemBeanList.get(position) instanceof MoreBaseBean){
-				MoreBaseBean moreBaseBean = (MoreBaseBean) itemBeanList.get(position);
+				MoreBaseBean moreBaseBean = itemBeanList.get(position);
 				iconView.setImageDrawable(moreBaseBean.getIcon());
 				titleTv.setText(moreBaseBean.getTitle());
 				descTv.setText(moreBaseBean.getDesc());
