@@ -106,7 +106,7 @@ public class MoreIndexActivity extends Activity {
 
 			// 获取应用程序参数
 			settings = getSharedPreferences(Constants.APP_NAME + "settingInfos",
-					0);
+					MODE_PRIVATE);
 
 			this.initShopButton();
 			

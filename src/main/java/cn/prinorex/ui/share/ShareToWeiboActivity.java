@@ -233,7 +233,7 @@ public class ShareToWeiboActivity extends BaseActivity {
 		if (content == null || "".equals(content)) {
 			Toast.makeText(ShareToWeiboActivity.this,
 					getResources().getString(R.string.no_data), 1000).show();
-		} else if (num > 140) {
+		} else if (num > maxLength) {
 			Toast.makeText(ShareToWeiboActivity.this,
 					getResources().getString(R.string.data_count_out), 1000)
 					.show();
