@@ -161,11 +161,11 @@ public class MoreIndexActivity extends Activity {
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 
 			@Override
-			public void dataLoaded(BaseService o) {
+			public void dataLoaded(BaseService service) {
 
 				// The callback is written for the service passed to loadData below. It casts
 				// without a check and relies on that pairing.
-				MoreServiceimpl moreServiceimpl  = (MoreServiceimpl)o;
+				MoreServiceimpl moreServiceimpl  = (MoreServiceimpl)service;
 
 				try {
 
@@ -415,9 +415,9 @@ public class MoreIndexActivity extends Activity {
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 
 			@Override
-			public void dataLoaded(BaseService o) {
+			public void dataLoaded(BaseService service) {
 
-				ApnsServiceimpl apnsServiceimpl = (ApnsServiceimpl) o;
+				ApnsServiceimpl apnsServiceimpl = (ApnsServiceimpl) service;
 				int needUpdate = apnsServiceimpl.getNeedUpdate();
 
 				// The dialog is dismissed before either branch, so it closes whatever needUpdate
