@@ -57,7 +57,7 @@ public class CQRcodeShareActivity extends BaseActivity {
 		mSurfaceHolder = mSurfaceView.getHolder(); // SurfaceHolder是SurfaceView的控制接口
 		// Drawing waits for surfaceCreated, because lockCanvas has no surface to draw on before
 		// then.
-		mSurfaceHolder.addCallback(sCallback); // 注册回调，Surface创建后绘制二维码
+		mSurfaceHolder.addCallback(surfaceCallback); // 注册回调，Surface创建后绘制二维码
 
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
@@ -77,7 +77,7 @@ public class CQRcodeShareActivity extends BaseActivity {
 
 	}
 
-	private SurfaceHolder.Callback sCallback = new SurfaceHolder.Callback() {
+	private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
