@@ -61,9 +61,9 @@ public class MoreServiceimpl extends BaseService{
 	public void updateData(){
 		ReqBodyMoreBean reqBodyMoreBean = new ReqBodyMoreBean();
 		// version rows: branch, about body
-		int[] ids = {10, 5};
-		// Results are read by position, so the order of ids decides which entry is the branch
-		// version and which is the body version.
+		int[] ids = {Constants.VER_BODY, Constants.VER_BRANCH};
+		// The rows come back ordered by id, so the branch version (5) is read first and the body
+		// version (10) second, whatever the order of ids.
 		List<VersionBean> versionList = versionDaoimpl.query(ids);
 		int branchVer = versionList.get(0).getVer();
 		int bodyVer = versionList.get(1).getVer();
@@ -77,7 +77,7 @@ public class MoreServiceimpl extends BaseService{
 		try{
 			// A failed request leaves the response null. Both new versions then stay equal to the
 			// stored ones, so nothing is replaced.
-			rspBodyMoreBean = (RspBodyMoreBean) ProtocolBL.dataProcess(reqBodyMoreBean, sURL, 8);
+			rspBodyMoreBean = (RspBodyMoreBean) ProtocolBL.dataProcess(reqBodyMoreBean, sURL, Constants.CMD_MORE);
 		}catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}

@@ -87,7 +87,7 @@ public class OauthServiceimpl extends BaseService{
 			weibotype = 2;
 		RspBodyOauthBean rspBodyOauthBean = null;
 		try {
-			rspBodyOauthBean = (RspBodyOauthBean) ProtocolBL.dataProcess(reqBodyOauthBean, sURL, 11);
+			rspBodyOauthBean = (RspBodyOauthBean) ProtocolBL.dataProcess(reqBodyOauthBean, sURL, Constants.CMD_OAUTH);
 			// Only ret 1 stores anything. Any other value leaves both memory and database
 			// untouched.
 			if(rspBodyOauthBean.getRet() == 1){
