@@ -106,7 +106,7 @@ public class MoreIndexActivity extends Activity {
 
 			// 获取应用程序参数
 			settings = getSharedPreferences(Constants.APP_NAME + "settingInfos",
-					0);
+					MODE_PRIVATE);
 
 			this.initShopButton();
 			
@@ -161,11 +161,11 @@ public class MoreIndexActivity extends Activity {
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 
 			@Override
-			public void dataLoaded(BaseService o) {
+			public void dataLoaded(BaseService service) {
 
 				// The callback is written for the service passed to loadData below. It casts
 				// without a check and relies on that pairing.
-				MoreServiceimpl moreServiceimpl  = (MoreServiceimpl)o;
+				MoreServiceimpl moreServiceimpl  = (MoreServiceimpl)service;
 
 				try {
 
@@ -272,13 +272,13 @@ public class MoreIndexActivity extends Activity {
 						// missing, the exception ends the whole loop, and the list shows the rows
 						// added before it.
 						InputStream is = am.open("images/" + moreItemBean.getHead());
-						Bitmap bit = BitmapFactory.decodeStream(is);
+						Bitmap bitmap = BitmapFactory.decodeStream(is);
 						is.close();
 						
 						//获取图片缩放比例
-						float scale = (float)getResources().getDrawable(R.drawable.next_icon).getIntrinsicWidth() / bit.getWidth();
+						float scale = (float)getResources().getDrawable(R.drawable.next_icon).getIntrinsicWidth() / bitmap.getWidth();
 						
-						Bitmap bitmapDes =  ImageUtil.zoomImage(bit, scale);
+						Bitmap bitmapDes =  ImageUtil.zoomImage(bitmap, scale);
 					
 						Drawable drawable = new BitmapDrawable(bitmapDes); 
 					
@@ -392,12 +392,12 @@ public class MoreIndexActivity extends Activity {
 
 	private void sendSms(String phoneNum, String smsBody) {
 
-		Intent it2 = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		it2.putExtra("address", phoneNum);
-		it2.putExtra("sms_body", smsBody);
-		it2.setType("vnd.android-dir/mms-sms");
-		startActivity(it2);
+		intent.putExtra("address", phoneNum);
+		intent.putExtra("sms_body", smsBody);
+		intent.setType("vnd.android-dir/mms-sms");
+		startActivity(intent);
 
 	}
 
@@ -415,9 +415,9 @@ public class MoreIndexActivity extends Activity {
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 
 			@Override
-			public void dataLoaded(BaseService o) {
+			public void dataLoaded(BaseService service) {
 
-				ApnsServiceimpl apnsServiceimpl = (ApnsServiceimpl) o;
+				ApnsServiceimpl apnsServiceimpl = (ApnsServiceimpl) service;
 				int needUpdate = apnsServiceimpl.getNeedUpdate();
 
 				// The dialog is dismissed before either branch, so it closes whatever needUpdate
