@@ -291,48 +291,48 @@ public class DataBaseHelper extends SQLiteOpenHelper
         versionList = new ArrayList<VersionBean>();
         // The bound of 12 must match the case labels below. The default branch is never reached,
         // and any id past 12 would get an empty desc.
-        for(int i=0; i<12; i++) {
+        for(int i=0; i<Constants.VER_COUNT; i++) {
             VersionBean bean = new VersionBean();
             bean.setId(i+1);
             bean.setVer(0);
             String str = "";
             switch (i+1) {
-                case 1:
+                case Constants.VER_PRETTY_PIC:
                     str = T_CATEGORY_PRETTY_PIC + "," + T_PRODUCT_PRETTY_PIC + "," + T_PIC;
                     break;
-                case 2:
+                case Constants.VER_WALLPAPER:
                     str = T_WALLPAPER;
                     break;
-                case 3:
+                case Constants.VER_BUSINESS:
                     str = T_BUSINESS;
                     break;
-                case 4:
+                case Constants.VER_HOTLINE:
                     str = T_HOTLINE;
                     break;
-                case 5:
+                case Constants.VER_BRANCH:
                     str = T_SUB_BRANCH;
                     break;
-                case 6:
+                case Constants.VER_COMMUNITY:
                     str = T_COMMUNITY;
                     break;
-                case 7:
+                case Constants.VER_HOT_INFO:
                     str = T_HOT;
                     break;
-                case 8:
+                case Constants.VER_PROMOTIONS:
                     str = T_PROMOTIONS;
                     break;
-                case 9:
+                case Constants.VER_COMPANY_NEWS:
                     str = T_COMPANY_NEWS;
                     break;
-                case 10:
+                case Constants.VER_BODY:
                     str = T_ABOUT;
                     break;
-                case 11:
+                case Constants.VER_PUSH:
                     // Ids 11 and 12 carry labels rather than table names and have no table of
                     // their own.
                     str = "PUSH";
                     break;
-                case 12:
+                case Constants.VER_MARK:
                     str = "MARK";
                     break;
                 default:
