@@ -295,50 +295,50 @@ public class DataBaseHelper extends SQLiteOpenHelper
             VersionBean bean = new VersionBean();
             bean.setId(i+1);
             bean.setVer(0);
-            String str = "";
+            String desc = "";
             switch (i+1) {
                 case Constants.VER_PRETTY_PIC:
-                    str = T_CATEGORY_PRETTY_PIC + "," + T_PRODUCT_PRETTY_PIC + "," + T_PIC;
+                    desc = T_CATEGORY_PRETTY_PIC + "," + T_PRODUCT_PRETTY_PIC + "," + T_PIC;
                     break;
                 case Constants.VER_WALLPAPER:
-                    str = T_WALLPAPER;
+                    desc = T_WALLPAPER;
                     break;
                 case Constants.VER_BUSINESS:
-                    str = T_BUSINESS;
+                    desc = T_BUSINESS;
                     break;
                 case Constants.VER_HOTLINE:
-                    str = T_HOTLINE;
+                    desc = T_HOTLINE;
                     break;
                 case Constants.VER_BRANCH:
-                    str = T_SUB_BRANCH;
+                    desc = T_SUB_BRANCH;
                     break;
                 case Constants.VER_COMMUNITY:
-                    str = T_COMMUNITY;
+                    desc = T_COMMUNITY;
                     break;
                 case Constants.VER_HOT_INFO:
-                    str = T_HOT;
+                    desc = T_HOT;
                     break;
                 case Constants.VER_PROMOTIONS:
-                    str = T_PROMOTIONS;
+                    desc = T_PROMOTIONS;
                     break;
                 case Constants.VER_COMPANY_NEWS:
-                    str = T_COMPANY_NEWS;
+                    desc = T_COMPANY_NEWS;
                     break;
                 case Constants.VER_BODY:
-                    str = T_ABOUT;
+                    desc = T_ABOUT;
                     break;
                 case Constants.VER_PUSH:
                     // Ids 11 and 12 carry labels rather than table names and have no table of
                     // their own.
-                    str = "PUSH";
+                    desc = "PUSH";
                     break;
                 case Constants.VER_MARK:
-                    str = "MARK";
+                    desc = "MARK";
                     break;
                 default:
                     break;
             }
-            bean.setDesc(str);
+            bean.setDesc(desc);
             versionList.add(bean);
         }
 
