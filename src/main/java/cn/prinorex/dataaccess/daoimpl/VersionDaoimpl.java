@@ -48,13 +48,13 @@ public class VersionDaoimpl extends BaseDao {
      * The single id is bound as the only element of the IN list, so this deletes at most the rows
      * with that one id.
      */
-    public boolean delete(int intValue) {
+    public boolean delete(int id) {
         boolean result = false;
 
         try {
             db = dataBaseHelper.getWritableDatabase();
             String sqlStr = "delete from " + DataBaseHelper.T_VERSION + " WHERE id in (?)";
-            db.execSQL(sqlStr, new Object[] { intValue });
+            db.execSQL(sqlStr, new Object[] { id });
             result = true;
         } catch (Exception e) {
             Log.e("storedb",e.getMessage());
@@ -66,19 +66,19 @@ public class VersionDaoimpl extends BaseDao {
     }
 
     // 按 id 数组以逗号拼接 IN 条件查询，数组为空时查询全部
-    public List<VersionBean> query(int[] intValue) {
+    public List<VersionBean> query(int[] idArray) {
         List<VersionBean> list = new ArrayList<VersionBean>();
 
         try {
             String sqlStr = "select * from " + DataBaseHelper.T_VERSION;
-            if (intValue != null && intValue.length > 0) {
+            if (idArray != null && idArray.length > 0) {
                 sqlStr += " WHERE id in(";
-                for (int i = 0; i < intValue.length; i++) {
-                    if (i != intValue.length - 1) {
-                        sqlStr += (intValue[i] + ",");
+                for (int i = 0; i < idArray.length; i++) {
+                    if (i != idArray.length - 1) {
+                        sqlStr += (idArray[i] + ",");
                     }
                     else {
-                        sqlStr += (intValue[i] + ")");
+                        sqlStr += (idArray[i] + ")");
                     }
                 }
                 sqlStr += " order by id";
@@ -135,13 +135,13 @@ public class VersionDaoimpl extends BaseDao {
     /**
      * Same statement as the list form, for a single bean.
      */
-    public boolean update(VersionBean t) {
+    public boolean update(VersionBean versionBean) {
         boolean result = false;
 
         try {
             db = dataBaseHelper.getWritableDatabase();
             String sqlStr = "update " + DataBaseHelper.T_VERSION + " set ver = ?, desc = ? where id = ?";
-            db.execSQL(sqlStr, new Object[] { t.getVer(), t.getDesc(), t.getId() });
+            db.execSQL(sqlStr, new Object[] { versionBean.getVer(), versionBean.getDesc(), versionBean.getId() });
             result = true;
         } catch (Exception e) {
             Log.e("storedb",e.getMessage());

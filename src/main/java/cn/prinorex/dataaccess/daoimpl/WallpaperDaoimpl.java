@@ -50,22 +50,22 @@ public class WallpaperDaoimpl extends BaseDao {
      * A null or empty array returns false without touching the database. That return still runs
      * the finally block, so closeDB is called even though nothing was opened here.
      */
-    public boolean delete(int[] intValue) {
+    public boolean delete(int[] idArray) {
         boolean result = false;
 
         try {
-            if (intValue == null || intValue.length==0) {
+            if (idArray == null || idArray.length==0) {
                 return result;
             }
             // The ids are concatenated into the statement. For example, {2,5,9} gives "WHERE id
             // in(2,5,9)".
             String sqlStr = "delete from " + DataBaseHelper.T_WALLPAPER + " WHERE id in(";
-            for (int i = 0; i < intValue.length; i++) {
-                if (i != intValue.length - 1) {
-                    sqlStr += (intValue[i] + ",");
+            for (int i = 0; i < idArray.length; i++) {
+                if (i != idArray.length - 1) {
+                    sqlStr += (idArray[i] + ",");
                 }
                 else {
-                    sqlStr += (intValue[i] + ")");
+                    sqlStr += (idArray[i] + ")");
                 }
             }
             db = dataBaseHelper.getWritableDatabase();
