@@ -1,7 +1,7 @@
 package cn.prinorex.dataaccess.bean;
 
 /**
- * 精美壁纸DT(小图pic1,大图pic2)<br>
+ * 精美壁纸DT(大图pic1,小图pic2)<br>
  */
 public class WallpaperBean {
 
