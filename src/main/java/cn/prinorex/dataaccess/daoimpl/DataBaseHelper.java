@@ -291,54 +291,54 @@ public class DataBaseHelper extends SQLiteOpenHelper
         versionList = new ArrayList<VersionBean>();
         // The bound of 12 must match the case labels below. The default branch is never reached,
         // and any id past 12 would get an empty desc.
-        for(int i=0; i<12; i++) {
+        for(int i=0; i<Constants.VER_COUNT; i++) {
             VersionBean bean = new VersionBean();
             bean.setId(i+1);
             bean.setVer(0);
-            String str = "";
+            String desc = "";
             switch (i+1) {
-                case 1:
-                    str = T_CATEGORY_PRETTY_PIC + "," + T_PRODUCT_PRETTY_PIC + "," + T_PIC;
+                case Constants.VER_PRETTY_PIC:
+                    desc = T_CATEGORY_PRETTY_PIC + "," + T_PRODUCT_PRETTY_PIC + "," + T_PIC;
                     break;
-                case 2:
-                    str = T_WALLPAPER;
+                case Constants.VER_WALLPAPER:
+                    desc = T_WALLPAPER;
                     break;
-                case 3:
-                    str = T_BUSINESS;
+                case Constants.VER_BUSINESS:
+                    desc = T_BUSINESS;
                     break;
-                case 4:
-                    str = T_HOTLINE;
+                case Constants.VER_HOTLINE:
+                    desc = T_HOTLINE;
                     break;
-                case 5:
-                    str = T_SUB_BRANCH;
+                case Constants.VER_BRANCH:
+                    desc = T_SUB_BRANCH;
                     break;
-                case 6:
-                    str = T_COMMUNITY;
+                case Constants.VER_COMMUNITY:
+                    desc = T_COMMUNITY;
                     break;
-                case 7:
-                    str = T_HOT;
+                case Constants.VER_HOT_INFO:
+                    desc = T_HOT;
                     break;
-                case 8:
-                    str = T_PROMOTIONS;
+                case Constants.VER_PROMOTIONS:
+                    desc = T_PROMOTIONS;
                     break;
-                case 9:
-                    str = T_COMPANY_NEWS;
+                case Constants.VER_COMPANY_NEWS:
+                    desc = T_COMPANY_NEWS;
                     break;
-                case 10:
-                    str = T_ABOUT;
+                case Constants.VER_BODY:
+                    desc = T_ABOUT;
                     break;
-                case 11:
+                case Constants.VER_PUSH:
                     // Ids 11 and 12 carry labels rather than table names and have no table of
                     // their own.
-                    str = "PUSH";
+                    desc = "PUSH";
                     break;
-                case 12:
-                    str = "MARK";
+                case Constants.VER_MARK:
+                    desc = "MARK";
                     break;
                 default:
                     break;
             }
-            bean.setDesc(str);
+            bean.setDesc(desc);
             versionList.add(bean);
         }
 
