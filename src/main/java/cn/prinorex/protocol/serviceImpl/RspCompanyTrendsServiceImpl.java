@@ -18,7 +18,7 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
     @Override
     public RspBodyBaseBean handler(String rspData) throws JSONException {
         // 定义应答对象
-        RspBodyCompanyTrendsBean mRspBodyCompanyInfoBean = new RspBodyCompanyTrendsBean();
+        RspBodyCompanyTrendsBean mRspBodyCompanyTrendsBean = new RspBodyCompanyTrendsBean();
         // Reassigned to a new CompanyInfoBean on each iteration.
         CompanyInfoBean mCompanyInfoBean;
 
@@ -26,7 +26,7 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
         JSONObject mRspJsonObject = new JSONObject(rspData);
 
         // 解析版本号
-        mRspBodyCompanyInfoBean.setVer(mRspJsonObject.optInt("ver"));
+        mRspBodyCompanyTrendsBean.setVer(mRspJsonObject.optInt("ver"));
 
         // 解析infos集合
         JSONArray mJSONArray = mRspJsonObject.optJSONArray("infos");
@@ -85,13 +85,13 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
                         "created"));
 
                 // 添加至集合中
-                mRspBodyCompanyInfoBean.getCompanyInfoList().add(mCompanyInfoBean);
+                mRspBodyCompanyTrendsBean.getCompanyInfoList().add(mCompanyInfoBean);
             }
         }
 
         // The "hot_" prefix and PATH_HOT folder match the discount and hot-info parsers, so the
         // same id in several lists can map to the same local file.
-        return mRspBodyCompanyInfoBean;
+        return mRspBodyCompanyTrendsBean;
     }
 
 }
