@@ -26,7 +26,7 @@ public class RspCommunityServiceImpl extends RspBodyProcessService {
         // 获取时间戳
         String timeStr = String.valueOf(System.currentTimeMillis());
         // 拼接图片存储目录
-        String fileNameStr = Constants.SDCARD_PATH + Constants.PATH_COMMUNITY;
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_COMMUNITY;
 
         // 解析会社版本号
         mRspBodyCommunityBean.setVer(mRspJsonObject.optInt("ver"));
@@ -60,13 +60,13 @@ public class RspCommunityServiceImpl extends RspBodyProcessService {
                 mCommunityBean.setDesc(mJSONArray.getJSONObject(i).optString(
                         "desc"));
                 // 拼接新图片名称
-                String mStr = mCommunityBean.getId() + "_" + timeStr + ".png";
+                String picName = mCommunityBean.getId() + "_" + timeStr + ".png";
                 // 当图片地址不为空的时候设置本地图片路径
                 if (null != mCommunityBean.getPicUrl() && !"".equals(mCommunityBean.getPicUrl())) {
                     // 拼接新图片地址
-                    mCommunityBean.setPicPath(fileNameStr + mStr);
+                    mCommunityBean.setPicPath(pathStr + picName);
                     // 设置本地图片名
-                    mCommunityBean.setPicName(mStr);
+                    mCommunityBean.setPicName(picName);
                 }
 
                 // 解析状态

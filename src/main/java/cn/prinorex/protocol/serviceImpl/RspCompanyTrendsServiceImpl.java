@@ -33,7 +33,7 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
         // 获取时间戳
         String timeStr = String.valueOf(System.currentTimeMillis());
         // 拼接图片存储目录
-        String fileNameStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
 
         // Every element must be a JSON object or getJSONObject throws.
         if ((mJSONArray != null) && (mJSONArray.length() > 0)) {
@@ -64,11 +64,11 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
                 // 当图片地址不为空的时候设置本地图片路径
                 if (null != mCompanyInfoBean.getPic() && !"".equals(mCompanyInfoBean.getPic())) {
                     // 拼接新图片名称
-                    String mStr = "hot_" + mCompanyInfoBean.getId() + "_" + timeStr + ".png";
+                    String picName = "hot_" + mCompanyInfoBean.getId() + "_" + timeStr + ".png";
                     // 设置新图片地址
-                    mCompanyInfoBean.setPicPath(fileNameStr + mStr);
+                    mCompanyInfoBean.setPicPath(pathStr + picName);
                     // 设置图片名
-                    mCompanyInfoBean.setPicName(mStr);
+                    mCompanyInfoBean.setPicName(picName);
                 }
 
                 // 解析详细地址

@@ -33,7 +33,7 @@ public class RspDiscountInfoServiceImpl extends RspBodyProcessService {
         // 获取时间戳
         String timeStr = String.valueOf(System.currentTimeMillis());
         // 拼接图片存储目录
-        String fileNameStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
 
         // A non-object element makes getJSONObject throw and the whole response fails.
         if ((mJSONArray != null) && (mJSONArray.length() > 0)) {
@@ -64,11 +64,11 @@ public class RspDiscountInfoServiceImpl extends RspBodyProcessService {
                 // 当图片地址不为空的时候设置本地图片路径
                 if (null != mDiscountInfoBean.getPic() && !"".equals(mDiscountInfoBean.getPic())) {
                     // 拼接新图片名称
-                    String mStr = "hot_" + mDiscountInfoBean.getId() + "_" + timeStr + ".png";
+                    String picName = "hot_" + mDiscountInfoBean.getId() + "_" + timeStr + ".png";
                     // 设置新图片地址
-                    mDiscountInfoBean.setPicPath(fileNameStr + mStr);
+                    mDiscountInfoBean.setPicPath(pathStr + picName);
                     // 设置图片名
-                    mDiscountInfoBean.setPicName(mStr);
+                    mDiscountInfoBean.setPicName(picName);
                 }
 
                 // 解析详细地址

@@ -35,7 +35,7 @@ public class RspHotInfoServiceImpl extends RspBodyProcessService {
         // 获取时间戳
         String timeStr = String.valueOf(System.currentTimeMillis());
         // 拼接图片存储目录
-        String fileNameStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
 
         // An empty or absent "infos" returns a bean with only ver filled.
         if ((mJSONArray != null) && (mJSONArray.length() > 0)) {
@@ -63,11 +63,11 @@ public class RspHotInfoServiceImpl extends RspBodyProcessService {
                 // 当图片地址不为空的时候设置本地图片路径
                 if (null != mHotInfoBean.getPic() && !"".equals(mHotInfoBean.getPic())) {
                     // 拼接新图片名称
-                    String mStr = "hot_" + mHotInfoBean.getId() + "_" + timeStr + ".png";
+                    String picName = "hot_" + mHotInfoBean.getId() + "_" + timeStr + ".png";
                     // 设置新图片地址
-                    mHotInfoBean.setPicPath(fileNameStr + mStr);
+                    mHotInfoBean.setPicPath(pathStr + picName);
                     // 设置图片名
-                    mHotInfoBean.setPicName(mStr);
+                    mHotInfoBean.setPicName(picName);
                 }
 
                 // 解析详细地址
