@@ -27,7 +27,7 @@ public class RspMoreServiceImpl extends RspBodyProcessService{
         
         // One timestamp is taken per response, so every file name built in this call shares it.
         String currentTimeStr = String.valueOf(System.currentTimeMillis());
-        String pathStr = new StringBuilder(String.valueOf(Constants.SDCARD_PATH)).append(Constants.PATH_MORE).toString();
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_MORE;
         
         JSONObject aboutBodyJsonObject = rspJsonObject.optJSONObject("body");
         JSONObject branchJsonObject = rspJsonObject.optJSONObject("branchs");
@@ -45,12 +45,12 @@ public class RspMoreServiceImpl extends RspBodyProcessService{
         
         // The name is id plus timestamp, e.g. id 1 at 1354434605947 gives 1_1354434605947.png. It
         // is computed even when no logo is given.
-        String picName = new StringBuilder(String.valueOf(aboutBodyBean.getId())).append("_").append(currentTimeStr).append(".png").toString();// 1_1354434605947.png
+        String picName = aboutBodyBean.getId() + "_" + currentTimeStr + ".png";// 1_1354434605947.png
         
         // optString returns "" for a missing key, so the logo path and name stay unset when no
         // logo URL is sent.
         if(aboutBodyBean.getLogoUrl() != null && !aboutBodyBean.getLogoUrl().equals("")){
-            aboutBodyBean.setLogoPath(new StringBuilder(pathStr).append(picName).toString());
+            aboutBodyBean.setLogoPath(pathStr + picName);
             aboutBodyBean.setLogoName(picName);
         }
         aboutBodyBean.setStatus(aboutBodyJsonObject.optBoolean("status"));

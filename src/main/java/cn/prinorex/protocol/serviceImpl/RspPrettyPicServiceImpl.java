@@ -28,7 +28,7 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
         JSONArray productArray = rspJsonObject.optJSONArray("products");
         
         String currentTimeStr = String.valueOf(System.currentTimeMillis());
-        String pathStr = new StringBuilder(String.valueOf(Constants.SDCARD_PATH)).append(Constants.PATH_PRODUCT).toString();
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_PRODUCT;
         String picName;
         
         if(categoryArray != null && categoryArray.length() > 0){
@@ -41,12 +41,12 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
                 categoryBean.setSortId(categoryArray.getJSONObject(i).optInt("sortid"));
                 // The name looks like category_<id>_<timestamp>.png. Distinct category ids keep
                 // names apart within one response.
-                picName = new StringBuilder("category_").append(categoryBean.getId()).append("_").append(currentTimeStr).append(".png").toString();
+                picName = "category_" + categoryBean.getId() + "_" + currentTimeStr + ".png";
                 
                 // Path and name are set only when a picture URL is present. Otherwise they keep
                 // the bean's default.
                 if(categoryBean.getPicUrl() != null && !categoryBean.getPicUrl().equals("")){
-                    categoryBean.setPicPath(new StringBuilder(pathStr).append(picName).toString());
+                    categoryBean.setPicPath(pathStr + picName);
                     categoryBean.setPicName(picName);
                 }
                 
@@ -70,10 +70,10 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
                 productBean.setPic(productArray.getJSONObject(i).optString("pic"));
                 // The name looks like product_<id>_<timestamp>.png, e.g.
                 // product_7_1354434605947.png.
-                picName = new StringBuilder("product_").append(productBean.getId()).append("_").append(currentTimeStr).append(".png").toString();
+                picName = "product_" + productBean.getId() + "_" + currentTimeStr + ".png";
                 
                 if(productBean.getPic() != null && !productBean.getPic().equals("")){
-                    productBean.setPicPath(new StringBuilder(pathStr).append(picName).toString());
+                    productBean.setPicPath(pathStr + picName);
                     productBean.setPicName(picName);
                 }
                 
@@ -91,18 +91,18 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
                     productPic.setPic1Url(picsArray.getJSONObject(j).optString("pic1"));
                     // The name looks like pic_<pid>_<timestamp>_<j>_1.png, e.g.
                     // pic_7_1354434605947_0_1.png for the first entry.
-                    picName = new StringBuilder("pic_").append(productPic.getPid()).append("_").append(currentTimeStr).append("_").append(j).append("_1.png").toString();
+                    picName = "pic_" + productPic.getPid() + "_" + currentTimeStr + "_" + j + "_1.png";
                     
                     if(productPic.getPic1Url() != null && !productPic.getPic1Url().equals("")){
-                        productPic.setPic1Path(new StringBuilder(pathStr).append(picName).toString());
+                        productPic.setPic1Path(pathStr + picName);
                         productPic.setPic1Name(picName);
                     }
                     
                     productPic.setPic2Url(picsArray.getJSONObject(j).optString("pic2"));
-                    picName = new StringBuilder("pic_").append(productPic.getPid()).append("_").append(currentTimeStr).append("_").append(j).append("_2.png").toString();
+                    picName = "pic_" + productPic.getPid() + "_" + currentTimeStr + "_" + j + "_2.png";
                     
                     if(productPic.getPic2Url() != null && !productPic.getPic2Url().equals("")){
-                        productPic.setPic2Path(new StringBuilder(pathStr).append(picName).toString());
+                        productPic.setPic2Path(pathStr + picName);
                         productPic.setPic2Name(picName);
                     }
                     

@@ -27,7 +27,7 @@ public class RspWallpaperServiceImpl extends RspBodyProcessService{
         // One timestamp is shared by every wallpaper in this response. Names stay distinct only
         // through the id and the _1/_2 suffix.
         String currentTimeStr = String.valueOf(System.currentTimeMillis());
-        String pathStr = new StringBuilder(String.valueOf(Constants.SDCARD_PATH)).append(Constants.PATH_PRODUCT).toString();
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_PRODUCT;
         String pic1Name;
         String pic2Name;
         
@@ -41,18 +41,18 @@ public class RspWallpaperServiceImpl extends RspBodyProcessService{
                 wallpaperBean.setPic1Url(picArray.getJSONObject(i).optString("pic"));
                 // The name looks like <id>_<timestamp>_1.png, e.g. 3_1354434605947_1.png. It has
                 // no prefix, unlike the product names.
-                pic1Name = new StringBuilder(String.valueOf(wallpaperBean.getId())).append("_").append(currentTimeStr).append("_1.png").toString();
+                pic1Name = wallpaperBean.getId() + "_" + currentTimeStr + "_1.png";
                 
                 if(wallpaperBean.getPic1Url() != null && !wallpaperBean.getPic1Url().equals("")){
-                    wallpaperBean.setPic1Path(new StringBuilder(pathStr).append(pic1Name).toString());
+                    wallpaperBean.setPic1Path(pathStr + pic1Name);
                     wallpaperBean.setPic1Name(pic1Name);
                 }
                 
                 wallpaperBean.setPic2Url(picArray.getJSONObject(i).optString("pic2"));
-                pic2Name = new StringBuilder(String.valueOf(wallpaperBean.getId())).append("_").append(currentTimeStr).append("_2.png").toString();
+                pic2Name = wallpaperBean.getId() + "_" + currentTimeStr + "_2.png";
                 
                 if(wallpaperBean.getPic2Url() != null && !wallpaperBean.getPic2Url().equals("")){
-                    wallpaperBean.setPic2Path(new StringBuilder(pathStr).append(pic2Name).toString());
+                    wallpaperBean.setPic2Path(pathStr + pic2Name);
                     wallpaperBean.setPic2Name(pic2Name);
                 }
                 
