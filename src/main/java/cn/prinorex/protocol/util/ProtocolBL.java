@@ -38,6 +38,7 @@ import cn.prinorex.protocol.serviceImpl.RspPrettyPicServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspPushServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspServiceServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspWallpaperServiceImpl;
+import cn.prinorex.util.Constants;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -54,31 +55,31 @@ public class ProtocolBL {
 			String reqUrl, int action) throws IOException, JSONException {
 		String req_data = "";
 		switch (action) {
-		case 7: {
+		case Constants.CMD_SERVICE: {
 			ReqBodyServiceBean reqBodyBean = (ReqBodyServiceBean) reqBody;
 			ReqServiceServiceImpl impl = new ReqServiceServiceImpl();
 			req_data = impl.handler(reqBodyBean);
 			break;
 		}
-		case 8: {
+		case Constants.CMD_MORE: {
 			ReqBodyMoreBean reqBodyBean = (ReqBodyMoreBean) reqBody;
 			ReqMoreServiceImpl impl = new ReqMoreServiceImpl();
 			req_data = impl.handler(reqBodyBean);
 			break;
 		}
-		case 9: {
+		case Constants.CMD_PUSH: {
 			ReqBodyPushBean reqBodyBean = (ReqBodyPushBean) reqBody;
 			ReqPushServiceImpl impl = new ReqPushServiceImpl();
 			req_data = impl.handler(reqBodyBean);
 			break;
 		}
-		case 10: {
+		case Constants.CMD_APNS: {
 			ReqBodyApnsBean reqBodyBean = (ReqBodyApnsBean) reqBody;
 			ReqApnsServiceImpl impl = new ReqApnsServiceImpl();
 			req_data = impl.handler(reqBodyBean);
 			break;
 		}
-		case 11: {
+		case Constants.CMD_OAUTH: {
 			ReqBodyOauthBean reqBodyBean = (ReqBodyOauthBean) reqBody;
 			ReqOauthServiceImpl impl = new ReqOauthServiceImpl();
 			req_data = impl.handler(reqBodyBean);
@@ -105,58 +106,58 @@ public class ProtocolBL {
 		// The action number must pick the same endpoint family for both request and response. An
 		// action outside 1 to 11 still sends a request but returns null.
 		switch (action) {
-		case 1: {
+		case Constants.CMD_HOT_INFO: {
 			RspHotInfoServiceImpl impl = new RspHotInfoServiceImpl();
 			result = (RspBodyHotInfoBean) impl.handler(rsp_data);
 			break;
 		}
-		case 2: {
+		case Constants.CMD_DISCOUNT_INFO: {
 			RspDiscountInfoServiceImpl impl = new RspDiscountInfoServiceImpl();
 			result = (RspBodyDiscountInfoBean) impl.handler(rsp_data);
 			break;
 		}
-		case 3: {
+		case Constants.CMD_COMPANY_TRENDS: {
 			RspCompanyTrendsServiceImpl impl = new RspCompanyTrendsServiceImpl();
 			result = (RspBodyCompanyTrendsBean) impl.handler(rsp_data);
 			break;
 		}
-		case 4: {
+		case Constants.CMD_PRETTY_PIC: {
 			RspPrettyPicServiceImpl impl = new RspPrettyPicServiceImpl();
 			result = (RspBodyPrettyPicBean) impl.handler(rsp_data);
 			break;
 		}
-		case 5: {
+		case Constants.CMD_WALLPAPER: {
 			RspWallpaperServiceImpl impl = new RspWallpaperServiceImpl();
 			result = (RspBodyWallpaperBean) impl.handler(rsp_data);
 			break;
 		}
-		case 6: {
+		case Constants.CMD_COMMUNITY: {
 			RspCommunityServiceImpl impl = new RspCommunityServiceImpl();
 			result = (RspBodyCommunityBean) impl.handler(rsp_data);
 			break;
 		}
-		case 7: {
+		case Constants.CMD_SERVICE: {
 			RspServiceServiceImpl impl = new RspServiceServiceImpl();
 			result = (RspBodyServiceBean) impl.handler(rsp_data);
 			break;
 		}
-		case 8: {
+		case Constants.CMD_MORE: {
 			RspMoreServiceImpl impl = new RspMoreServiceImpl();
 			result = (RspBodyMoreBean) impl.handler(rsp_data);
 			break;
 		}
-		case 9: {
+		case Constants.CMD_PUSH: {
 			RspPushServiceImpl impl = new RspPushServiceImpl();
 			result = (RspBodyPushBean) impl.handler(rsp_data);
 			break;
 		}
-		case 10: {
+		case Constants.CMD_APNS: {
 			RspApnsServiceImpl impl = new RspApnsServiceImpl();
 			result = (RspBodyApnsBean) impl.handler(rsp_data);
 			break;
 		}
 		// This is the last case, so no break is needed.
-		case 11: {
+		case Constants.CMD_OAUTH: {
 			RspOauthServiceImpl impl = new RspOauthServiceImpl();
 			result = (RspBodyOauthBean) impl.handler(rsp_data);
 		}
