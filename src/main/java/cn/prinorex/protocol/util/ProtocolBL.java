@@ -2,17 +2,6 @@ package cn.prinorex.protocol.util;
 
 import cn.prinorex.common.net.Http;
 import cn.prinorex.common.util.StringUtils;
-import cn.prinorex.dataaccess.bean.respond.RspBodyApnsBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyCommunityBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyCompanyTrendsBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyDiscountInfoBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyHotInfoBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyMoreBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyOauthBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyPrettyPicBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyPushBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyServiceBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyWallpaperBean;
 import cn.prinorex.protocol.base.bean.ReqBodyBaseBean;
 import cn.prinorex.protocol.base.bean.RspBodyBaseBean;
 import cn.prinorex.protocol.request.ReqBodyApnsBean;
@@ -108,58 +97,58 @@ public class ProtocolBL {
 		switch (action) {
 		case Constants.CMD_HOT_INFO: {
 			RspHotInfoServiceImpl impl = new RspHotInfoServiceImpl();
-			result = (RspBodyHotInfoBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_DISCOUNT_INFO: {
 			RspDiscountInfoServiceImpl impl = new RspDiscountInfoServiceImpl();
-			result = (RspBodyDiscountInfoBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_COMPANY_TRENDS: {
 			RspCompanyTrendsServiceImpl impl = new RspCompanyTrendsServiceImpl();
-			result = (RspBodyCompanyTrendsBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_PRETTY_PIC: {
 			RspPrettyPicServiceImpl impl = new RspPrettyPicServiceImpl();
-			result = (RspBodyPrettyPicBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_WALLPAPER: {
 			RspWallpaperServiceImpl impl = new RspWallpaperServiceImpl();
-			result = (RspBodyWallpaperBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_COMMUNITY: {
 			RspCommunityServiceImpl impl = new RspCommunityServiceImpl();
-			result = (RspBodyCommunityBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_SERVICE: {
 			RspServiceServiceImpl impl = new RspServiceServiceImpl();
-			result = (RspBodyServiceBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_MORE: {
 			RspMoreServiceImpl impl = new RspMoreServiceImpl();
-			result = (RspBodyMoreBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_PUSH: {
 			RspPushServiceImpl impl = new RspPushServiceImpl();
-			result = (RspBodyPushBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		case Constants.CMD_APNS: {
 			RspApnsServiceImpl impl = new RspApnsServiceImpl();
-			result = (RspBodyApnsBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		// This is the last case, so no break is needed.
 		case Constants.CMD_OAUTH: {
 			RspOauthServiceImpl impl = new RspOauthServiceImpl();
-			result = (RspBodyOauthBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 		}
 		}
 		return result;
