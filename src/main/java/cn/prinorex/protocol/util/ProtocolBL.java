@@ -4,12 +4,6 @@ import cn.prinorex.common.net.Http;
 import cn.prinorex.common.util.StringUtils;
 import cn.prinorex.protocol.base.bean.ReqBodyBaseBean;
 import cn.prinorex.protocol.base.bean.RspBodyBaseBean;
-import cn.prinorex.protocol.request.ReqBodyApnsBean;
-import cn.prinorex.protocol.request.ReqBodyBean;
-import cn.prinorex.protocol.request.ReqBodyMoreBean;
-import cn.prinorex.protocol.request.ReqBodyOauthBean;
-import cn.prinorex.protocol.request.ReqBodyPushBean;
-import cn.prinorex.protocol.request.ReqBodyServiceBean;
 import cn.prinorex.protocol.serviceImpl.ReqApnsServiceImpl;
 import cn.prinorex.protocol.serviceImpl.ReqMoreServiceImpl;
 import cn.prinorex.protocol.serviceImpl.ReqOauthServiceImpl;
@@ -45,41 +39,35 @@ public class ProtocolBL {
 		String req_data = "";
 		switch (action) {
 		case Constants.CMD_SERVICE: {
-			ReqBodyServiceBean reqBodyBean = (ReqBodyServiceBean) reqBody;
 			ReqServiceServiceImpl impl = new ReqServiceServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
 		case Constants.CMD_MORE: {
-			ReqBodyMoreBean reqBodyBean = (ReqBodyMoreBean) reqBody;
 			ReqMoreServiceImpl impl = new ReqMoreServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
 		case Constants.CMD_PUSH: {
-			ReqBodyPushBean reqBodyBean = (ReqBodyPushBean) reqBody;
 			ReqPushServiceImpl impl = new ReqPushServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
 		case Constants.CMD_APNS: {
-			ReqBodyApnsBean reqBodyBean = (ReqBodyApnsBean) reqBody;
 			ReqApnsServiceImpl impl = new ReqApnsServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
 		case Constants.CMD_OAUTH: {
-			ReqBodyOauthBean reqBodyBean = (ReqBodyOauthBean) reqBody;
 			ReqOauthServiceImpl impl = new ReqOauthServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
 		// Actions 1 to 6 and any unknown action all build their request here, so the caller's bean
 		// must be a ReqBodyBean for them.
 		default: {
-			ReqBodyBean reqBodyBean = (ReqBodyBean) reqBody;
 			ReqServiceImpl impl = new ReqServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 		}
 		}
 		// Only the body is encoded: the Base64 text is URL-encoded because it can contain '+', '/'
