@@ -23,26 +23,26 @@ public class FileLog {
 	public static synchronized void log(String info) {
 
 		// 获取文本中已有的内容
-		String tempResult = FileIOUtil.readTxtFile(Constants.SDCARD_PATH + Constants.PATH_LOG + logFileName);
+		String logText = FileIOUtil.readTxtFile(Constants.SDCARD_PATH + Constants.PATH_LOG + logFileName);
 		// 系统当前时间
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss     ");
 		// The whole file is read, the new line appended and the result written back, so each call
 		// costs time proportional to the log size; synchronized keeps two callers from losing each
 		// other's line.
 		Date curDate = new Date(System.currentTimeMillis());
-		String str_Time = formatter.format(curDate);
+		String time = formatter.format(curDate);
 		// 将原有内容和新添内容拼凑在一起
-		tempResult += str_Time + info + "\r\n";
+		logText += time + info + "\r\n";
 
-		byte[] tempBuff = null;
+		byte[] logBytes = null;
 		try {
-			// If UTF-8 were unsupported, tempBuff stays null and that null is what gets passed to
+			// If UTF-8 were unsupported, logBytes stays null and that null is what gets passed to
 			// writeFile.
-			tempBuff = tempResult.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+			logBytes = logText.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		FileIOUtil.writeFile(Constants.SDCARD_PATH + Constants.PATH_LOG, logFileName, tempBuff,true);
+		FileIOUtil.writeFile(Constants.SDCARD_PATH + Constants.PATH_LOG, logFileName, logBytes,true);
 	}
 
 }
