@@ -11,8 +11,7 @@ public class RspServiceImpl extends RspBodyProcessService{
 
     @Override
     public RspBodyBaseBean handler(String rspData) {
-        RspBodyNameBean rspBodyNameBean = new RspBodyNameBean();
-        return rspBodyNameBean;
+        return new RspBodyNameBean();
     }
 
 }
