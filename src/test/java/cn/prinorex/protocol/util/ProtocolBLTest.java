@@ -66,23 +66,23 @@ public class ProtocolBLTest {
     @Test
     public void hotAndCommunityListsByAction() throws Exception {
         RspBodyHotInfoBean hot = (RspBodyHotInfoBean) ProtocolBL.dataProcess(ver(0),
-                link + Constants.INTERFACE_HOT_INFO, 1);
+                link + Constants.INTERFACE_HOT_INFO, Constants.CMD_HOT_INFO);
         assertEquals(1, hot.getVer());
         assertEquals(3, hot.getHotInfoList().size());
         assertItem(hot.getHotInfoList().get(0), "1 1 夏季新品上市 本季新款已全面到店，欢迎到店选购。 " + WEB
                 + "files/hot1.png " + WEB + "page/hot/1 true true 1717200000000");
         assertEquals(false, hot.getHotInfoList().get(2).isStatus());
         RspBodyDiscountInfoBean discount = (RspBodyDiscountInfoBean) ProtocolBL.dataProcess(ver(0),
-                link + Constants.INTERFACE_DISCOUNT_INFO, 2);
+                link + Constants.INTERFACE_DISCOUNT_INFO, Constants.CMD_DISCOUNT_INFO);
         assertItem(discount.getDiscountInfoList().get(0), "1 2 全场八折 本周末全场商品八折优惠。 " + WEB
                 + "files/disc1.png " + WEB + "page/discount/1 true true 1717200000000");
         RspBodyCompanyTrendsBean news = (RspBodyCompanyTrendsBean) ProtocolBL.dataProcess(ver(0),
-                link + Constants.INTERFACE_COMPANY_TRENDS, 3);
+                link + Constants.INTERFACE_COMPANY_TRENDS, Constants.CMD_COMPANY_TRENDS);
         assertItem(news.getCompanyInfoList().get(0), "1 3 徐家汇店开业 第二家门店正式开业，欢迎光临。 " + WEB
                 + "files/news1.png " + WEB + "page/news/1 true true 1717200000000");
 
         RspBodyCommunityBean community = (RspBodyCommunityBean) ProtocolBL.dataProcess(ver(0),
-                link + Constants.INTERFACE_COMMUNITY, 6);
+                link + Constants.INTERFACE_COMMUNITY, Constants.CMD_COMMUNITY);
         assertEquals(3, community.getCommunityList().size());
         CommunityBean link1 = community.getCommunityList().get(0);
         assertEquals("1 官方微博 关注本店官方微博，获取最新动态。 " + WEB + "page/community/1 " + WEB + "files/comm1.png true",
@@ -92,8 +92,8 @@ public class ProtocolBLTest {
         assertEquals(false, community.getCommunityList().get(2).isStatus());
 
         // 已是最新版本: 只有版本号
-        assertEquals(0, ((RspBodyHotInfoBean) ProtocolBL.dataProcess(ver(1), link + Constants.INTERFACE_HOT_INFO, 1))
-                .getHotInfoList().size());
+        assertEquals(0, ((RspBodyHotInfoBean) ProtocolBL.dataProcess(ver(1), link + Constants.INTERFACE_HOT_INFO,
+                Constants.CMD_HOT_INFO)).getHotInfoList().size());
         // 缺少title: 热点报错, 优惠照常(描述去掉换行)
         String noTitle = "{\"ver\":2,\"infos\":[{\"id\":9,\"desc\":\"a\\nb\"}]}";
         assertThrows(JSONException.class, () -> new RspHotInfoServiceImpl().handler(noTitle));
@@ -106,7 +106,7 @@ public class ProtocolBLTest {
     @Test
     public void productAndWallpaperByAction() throws Exception {
         RspBodyPrettyPicBean pretty = (RspBodyPrettyPicBean) ProtocolBL.dataProcess(ver(0),
-                link + Constants.INTERFACE_PRETTY_PIC, 4);
+                link + Constants.INTERFACE_PRETTY_PIC, Constants.CMD_PRETTY_PIC);
         assertEquals(1, pretty.getVer());
         assertEquals(7, pretty.getCategoryList().size());
         CategoryBean cat = pretty.getCategoryList().get(4);
@@ -137,7 +137,7 @@ public class ProtocolBLTest {
         assertEquals("8 a 0", bare.getId() + " " + bare.getName() + " " + bare.getPics().size());
 
         RspBodyWallpaperBean wallpapers = (RspBodyWallpaperBean) ProtocolBL.dataProcess(ver(0),
-                link + Constants.INTERFACE_WALLPAPER, 5);
+                link + Constants.INTERFACE_WALLPAPER, Constants.CMD_WALLPAPER);
         assertEquals(3, wallpapers.getWallpaperList().size());
         WallpaperBean wp = wallpapers.getWallpaperList().get(1);
         assertEquals("2 夜色 夜晚的橱窗。 " + WEB + "files/wp2.png " + WEB + "files/wp2s.png true", wp.getId() + " "
@@ -154,7 +154,7 @@ public class ProtocolBLTest {
     @Test
     public void serviceAndAboutByAction() throws Exception {
         RspBodyServiceBean service = (RspBodyServiceBean) ProtocolBL.dataProcess(new ReqBodyServiceBean(),
-                link + Constants.INTERFACE_SERVICE, 7);
+                link + Constants.INTERFACE_SERVICE, Constants.CMD_SERVICE);
         assertEquals("1 021-61234567", service.getBusinessTalk().getVer() + " " + service.getBusinessTalk().getTel());
         assertEquals("1 客服热线 400-800-1234 service@shop.example 每天 9:00-21:00", service.getCustomerService().getVer()
                 + " " + service.getCustomerService().getTitle() + " " + service.getCustomerService().getTel() + " "
@@ -163,7 +163,7 @@ public class ProtocolBLTest {
         assertBranches(service.getBranch());
 
         RspBodyMoreBean more = (RspBodyMoreBean) ProtocolBL.dataProcess(new ReqBodyMoreBean(),
-                link + Constants.INTERFACE_MORE, 8);
+                link + Constants.INTERFACE_MORE, Constants.CMD_MORE);
         AboutBodyBean about = more.getAboutBodyBean();
         assertEquals("1 1 本店创立于2005年，专营休闲服饰与配件，在上海设有多家门店，竭诚为您服务。 " + WEB + "files/logo.png",
                 about.getVer() + " " + about.getId() + " " + about.getContent() + " " + about.getLogoUrl());
@@ -175,7 +175,8 @@ public class ProtocolBLTest {
         upToDate.setBusinessVer(1);
         upToDate.setCustomVer(1);
         upToDate.setBranchVer(1);
-        service = (RspBodyServiceBean) ProtocolBL.dataProcess(upToDate, link + Constants.INTERFACE_SERVICE, 7);
+        service = (RspBodyServiceBean) ProtocolBL.dataProcess(upToDate, link + Constants.INTERFACE_SERVICE,
+                Constants.CMD_SERVICE);
         assertEquals("1  1  1 0", service.getBusinessTalk().getVer() + " " + service.getBusinessTalk().getTel() + " "
                 + service.getCustomerService().getVer() + " " + service.getCustomerService().getTel() + " "
                 + service.getBranch().getVer() + " " + service.getBranch().getBranchList().size());
@@ -187,12 +188,12 @@ public class ProtocolBLTest {
     @Test
     public void pushApnsOauthByAction() throws Exception {
         RspBodyPushBean push = (RspBodyPushBean) ProtocolBL.dataProcess(new ReqBodyPushBean(),
-                link + Constants.INTERFACE_PUSH, 9);
+                link + Constants.INTERFACE_PUSH, Constants.CMD_PUSH);
         assertEquals("1 本周末全场八折，点击查看详情。 " + WEB + "page/discount/1",
                 push.getVer() + " " + push.getContent() + " " + push.getUrl());
 
         RspBodyApnsBean apns = (RspBodyApnsBean) ProtocolBL.dataProcess(new ReqBodyApnsBean(),
-                link + Constants.INTERFACE_APNS, 10);
+                link + Constants.INTERFACE_APNS, Constants.CMD_APNS);
         assertEquals("1 " + WEB + "files/shop.apk", apns.getAutoPromotion().get("ver") + " "
                 + apns.getAutoPromotion().get("url"));
         assertEquals("1 " + WEB + "files/rate.html", apns.getAndroidMark().get("ver_grade") + " "
@@ -203,7 +204,7 @@ public class ProtocolBLTest {
         oauthReq.setWeibo_user_id("u" + System.nanoTime());
         oauthReq.setOauth_token("token");
         RspBodyOauthBean oauth = (RspBodyOauthBean) ProtocolBL.dataProcess(oauthReq,
-                link + Constants.INTERFACE_OAUTH, 11);
+                link + Constants.INTERFACE_OAUTH, Constants.CMD_OAUTH);
         int uid = server.oauthBindings().get(server.oauthBindings().size() - 1).getInt("uid");
         assertEquals("1 " + uid + " 0", oauth.getRet() + " " + oauth.getUid() + " " + oauth.getUsed());
     }
