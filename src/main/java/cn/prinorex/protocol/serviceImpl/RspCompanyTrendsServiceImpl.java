@@ -18,7 +18,7 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
     @Override
     public RspBodyBaseBean handler(String rspData) throws JSONException {
         // 定义应答对象
-        RspBodyCompanyTrendsBean mRspBodyCompanyInfoBean = new RspBodyCompanyTrendsBean();
+        RspBodyCompanyTrendsBean mRspBodyCompanyTrendsBean = new RspBodyCompanyTrendsBean();
         // Reassigned to a new CompanyInfoBean on each iteration.
         CompanyInfoBean mCompanyInfoBean;
 
@@ -26,14 +26,14 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
         JSONObject mRspJsonObject = new JSONObject(rspData);
 
         // 解析版本号
-        mRspBodyCompanyInfoBean.setVer(mRspJsonObject.optInt("ver"));
+        mRspBodyCompanyTrendsBean.setVer(mRspJsonObject.optInt("ver"));
 
         // 解析infos集合
         JSONArray mJSONArray = mRspJsonObject.optJSONArray("infos");
         // 获取时间戳
         String timeStr = String.valueOf(System.currentTimeMillis());
         // 拼接图片存储目录
-        String fileNameStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
+        String pathStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
 
         // Every element must be a JSON object or getJSONObject throws.
         if ((mJSONArray != null) && (mJSONArray.length() > 0)) {
@@ -64,11 +64,11 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
                 // 当图片地址不为空的时候设置本地图片路径
                 if (null != mCompanyInfoBean.getPic() && !"".equals(mCompanyInfoBean.getPic())) {
                     // 拼接新图片名称
-                    String mStr = "hot_" + mCompanyInfoBean.getId() + "_" + timeStr + ".png";
+                    String picName = "hot_" + mCompanyInfoBean.getId() + "_" + timeStr + ".png";
                     // 设置新图片地址
-                    mCompanyInfoBean.setPicPath(fileNameStr + mStr);
+                    mCompanyInfoBean.setPicPath(pathStr + picName);
                     // 设置图片名
-                    mCompanyInfoBean.setPicName(mStr);
+                    mCompanyInfoBean.setPicName(picName);
                 }
 
                 // 解析详细地址
@@ -85,13 +85,13 @@ public class RspCompanyTrendsServiceImpl extends RspBodyProcessService {
                         "created"));
 
                 // 添加至集合中
-                mRspBodyCompanyInfoBean.getCompanyInfoList().add(mCompanyInfoBean);
+                mRspBodyCompanyTrendsBean.getCompanyInfoList().add(mCompanyInfoBean);
             }
         }
 
         // The "hot_" prefix and PATH_HOT folder match the discount and hot-info parsers, so the
         // same id in several lists can map to the same local file.
-        return mRspBodyCompanyInfoBean;
+        return mRspBodyCompanyTrendsBean;
     }
 
 }

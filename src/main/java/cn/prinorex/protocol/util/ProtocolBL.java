@@ -2,25 +2,8 @@ package cn.prinorex.protocol.util;
 
 import cn.prinorex.common.net.Http;
 import cn.prinorex.common.util.StringUtils;
-import cn.prinorex.dataaccess.bean.respond.RspBodyApnsBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyCommunityBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyCompanyTrendsBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyDiscountInfoBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyHotInfoBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyMoreBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyOauthBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyPrettyPicBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyPushBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyServiceBean;
-import cn.prinorex.dataaccess.bean.respond.RspBodyWallpaperBean;
 import cn.prinorex.protocol.base.bean.ReqBodyBaseBean;
 import cn.prinorex.protocol.base.bean.RspBodyBaseBean;
-import cn.prinorex.protocol.request.ReqBodyApnsBean;
-import cn.prinorex.protocol.request.ReqBodyBean;
-import cn.prinorex.protocol.request.ReqBodyMoreBean;
-import cn.prinorex.protocol.request.ReqBodyOauthBean;
-import cn.prinorex.protocol.request.ReqBodyPushBean;
-import cn.prinorex.protocol.request.ReqBodyServiceBean;
 import cn.prinorex.protocol.serviceImpl.ReqApnsServiceImpl;
 import cn.prinorex.protocol.serviceImpl.ReqMoreServiceImpl;
 import cn.prinorex.protocol.serviceImpl.ReqOauthServiceImpl;
@@ -38,6 +21,7 @@ import cn.prinorex.protocol.serviceImpl.RspPrettyPicServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspPushServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspServiceServiceImpl;
 import cn.prinorex.protocol.serviceImpl.RspWallpaperServiceImpl;
+import cn.prinorex.util.Constants;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -54,42 +38,36 @@ public class ProtocolBL {
 			String reqUrl, int action) throws IOException, JSONException {
 		String req_data = "";
 		switch (action) {
-		case 7: {
-			ReqBodyServiceBean reqBodyBean = (ReqBodyServiceBean) reqBody;
+		case Constants.CMD_SERVICE: {
 			ReqServiceServiceImpl impl = new ReqServiceServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
-		case 8: {
-			ReqBodyMoreBean reqBodyBean = (ReqBodyMoreBean) reqBody;
+		case Constants.CMD_MORE: {
 			ReqMoreServiceImpl impl = new ReqMoreServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
-		case 9: {
-			ReqBodyPushBean reqBodyBean = (ReqBodyPushBean) reqBody;
+		case Constants.CMD_PUSH: {
 			ReqPushServiceImpl impl = new ReqPushServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
-		case 10: {
-			ReqBodyApnsBean reqBodyBean = (ReqBodyApnsBean) reqBody;
+		case Constants.CMD_APNS: {
 			ReqApnsServiceImpl impl = new ReqApnsServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
-		case 11: {
-			ReqBodyOauthBean reqBodyBean = (ReqBodyOauthBean) reqBody;
+		case Constants.CMD_OAUTH: {
 			ReqOauthServiceImpl impl = new ReqOauthServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 			break;
 		}
 		// Actions 1 to 6 and any unknown action all build their request here, so the caller's bean
 		// must be a ReqBodyBean for them.
 		default: {
-			ReqBodyBean reqBodyBean = (ReqBodyBean) reqBody;
 			ReqServiceImpl impl = new ReqServiceImpl();
-			req_data = impl.handler(reqBodyBean);
+			req_data = impl.handler(reqBody);
 		}
 		}
 		// Only the body is encoded: the Base64 text is URL-encoded because it can contain '+', '/'
@@ -105,60 +83,60 @@ public class ProtocolBL {
 		// The action number must pick the same endpoint family for both request and response. An
 		// action outside 1 to 11 still sends a request but returns null.
 		switch (action) {
-		case 1: {
+		case Constants.CMD_HOT_INFO: {
 			RspHotInfoServiceImpl impl = new RspHotInfoServiceImpl();
-			result = (RspBodyHotInfoBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 2: {
+		case Constants.CMD_DISCOUNT_INFO: {
 			RspDiscountInfoServiceImpl impl = new RspDiscountInfoServiceImpl();
-			result = (RspBodyDiscountInfoBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 3: {
+		case Constants.CMD_COMPANY_TRENDS: {
 			RspCompanyTrendsServiceImpl impl = new RspCompanyTrendsServiceImpl();
-			result = (RspBodyCompanyTrendsBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 4: {
+		case Constants.CMD_PRETTY_PIC: {
 			RspPrettyPicServiceImpl impl = new RspPrettyPicServiceImpl();
-			result = (RspBodyPrettyPicBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 5: {
+		case Constants.CMD_WALLPAPER: {
 			RspWallpaperServiceImpl impl = new RspWallpaperServiceImpl();
-			result = (RspBodyWallpaperBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 6: {
+		case Constants.CMD_COMMUNITY: {
 			RspCommunityServiceImpl impl = new RspCommunityServiceImpl();
-			result = (RspBodyCommunityBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 7: {
+		case Constants.CMD_SERVICE: {
 			RspServiceServiceImpl impl = new RspServiceServiceImpl();
-			result = (RspBodyServiceBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 8: {
+		case Constants.CMD_MORE: {
 			RspMoreServiceImpl impl = new RspMoreServiceImpl();
-			result = (RspBodyMoreBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 9: {
+		case Constants.CMD_PUSH: {
 			RspPushServiceImpl impl = new RspPushServiceImpl();
-			result = (RspBodyPushBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
-		case 10: {
+		case Constants.CMD_APNS: {
 			RspApnsServiceImpl impl = new RspApnsServiceImpl();
-			result = (RspBodyApnsBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 			break;
 		}
 		// This is the last case, so no break is needed.
-		case 11: {
+		case Constants.CMD_OAUTH: {
 			RspOauthServiceImpl impl = new RspOauthServiceImpl();
-			result = (RspBodyOauthBean) impl.handler(rsp_data);
+			result = impl.handler(rsp_data);
 		}
 		}
 		return result;
