@@ -31,7 +31,7 @@ public class Constants {
 	public static final int CMD_PUSH = 9;// 推送
 	public static final int CMD_APNS = 10;// 手机状态
 	public static final int CMD_OAUTH = 11;// 新浪微博授权
-	public static final int CMD_REVERSE = 12;// 在线预约
+	public static final int CMD_RESERVE = 12;// 在线预约
 	
 	/**
 	 * Version slots 1 to 12; VER_COUNT must stay equal to the highest slot, here VER_MARK at 12.
@@ -82,7 +82,7 @@ public class Constants {
 	public static final String INTERFACE_PUSH = "/push.do?param=";
 	public static final String INTERFACE_APNS = "/apns.do?param=";
 	public static final String INTERFACE_OAUTH = "/weibo/authorization.do?param="; // 授权
-	public static final String INTERFACE_REVERSE = "/book/onlinebook.do?param="; // 在线预约
+	public static final String INTERFACE_RESERVE = "/book/onlinebook.do?param="; // 在线预约
 	// 接入点
 	public static String ACCESS_SERVICE_LINK = "http://app.vendor.example:8080/APPInterfaceServer";
 	// 是否显示shop按钮
