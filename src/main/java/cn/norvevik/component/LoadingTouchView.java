@@ -14,13 +14,13 @@ public class LoadingTouchView extends LoadingView {
 
 	private TouchView tv;
 
-	public LoadingTouchView(Context context, Bitmap sourceBitmap, int with,
+	public LoadingTouchView(Context context, Bitmap sourceBitmap, int width,
 			int height, View.OnClickListener onClickListener) {
 		super(context);
 		this.mContext = context;
 		// The placeholder image shows until initUI puts in sourceBitmap. The id 1 lets the touch
 		// view be found among the children.
-		tv = new TouchView(context, with, height, onClickListener);
+		tv = new TouchView(context, width, height, onClickListener);
 		tv.setId(1);
 		tv.setOnClickListening(onClickListener);
 		tv.setAdjustViewBounds(true);

@@ -28,13 +28,13 @@ public class TouchView extends ImageView {
 	private float minScale = 1f;// 最小缩放比例
 	private boolean isMoved;// 是否拖动或缩放过，否则算单击
 
-	private int with;// 显示区域宽
+	private int width;// 显示区域宽
 	private int height;// 显示区域高
 	private View.OnClickListener onClickListener;
 
-	public TouchView(Context context, int with, int height, View.OnClickListener onClickListener) {
+	public TouchView(Context context, int width, int height, View.OnClickListener onClickListener) {
 		super(context);
-		this.with = with;
+		this.width = width;
 		this.height = height;
 		this.onClickListener = onClickListener;
 	}
@@ -51,10 +51,10 @@ public class TouchView extends ImageView {
 		if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
 			return;
 		}
-		minScale = Math.min((float) with / d.getIntrinsicWidth(), (float) height / d.getIntrinsicHeight());
+		minScale = Math.min((float) width / d.getIntrinsicWidth(), (float) height / d.getIntrinsicHeight());
 		matrix.reset();
 		matrix.postScale(minScale, minScale);
-		matrix.postTranslate((with - d.getIntrinsicWidth() * minScale) / 2, (height - d.getIntrinsicHeight() * minScale) / 2);
+		matrix.postTranslate((width - d.getIntrinsicWidth() * minScale) / 2, (height - d.getIntrinsicHeight() * minScale) / 2);
 		setScaleType(ScaleType.MATRIX);
 		setImageMatrix(matrix);
 	}
@@ -129,12 +129,12 @@ public class TouchView extends ImageView {
 		RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		matrix.mapRect(rect);
 		float dx = 0, dy = 0;
-		if (rect.width() < with) {
-			dx = (with - rect.width()) / 2 - rect.left;
+		if (rect.width() < width) {
+			dx = (width - rect.width()) / 2 - rect.left;
 		} else if (rect.left > 0) {
 			dx = -rect.left;
-		} else if (rect.right < with) {
-			dx = with - rect.right;
+		} else if (rect.right < width) {
+			dx = width - rect.right;
 		}
 		if (rect.height() < height) {
 			dy = (height - rect.height()) / 2 - rect.top;
