@@ -58,7 +58,7 @@ public class LoadingUI extends LinearLayout {
      /**
       * Takes a colour value, not a resource id.
       */
-     public void setTextCloor(int colorID){
-    	 noticeTV.setTextColor(colorID);
+     public void setTextCloor(int color){
+    	 noticeTV.setTextColor(color);
      }
 }

@@ -49,6 +49,6 @@ public class NetDataLoader {
 
 
     public interface DataCallback {
-        public void dataLoaded(BaseService bdo);
+        public void dataLoaded(BaseService service);
     }
 }
