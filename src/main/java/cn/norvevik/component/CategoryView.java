@@ -148,8 +148,7 @@ public class CategoryView extends RelativeLayout {
 				items[i].setTextColor(mContext.getResources().getColor(
 						R.color.category_not_select_text));
 				items[i].setText(str_menu[i]);
-				// 0x11 is Gravity.CENTER.
-				items[i].setGravity(0x11);
+				items[i].setGravity(Gravity.CENTER);
 				items[i].setBackgroundResource(R.drawable.category_btn);
 				items[i].setOnClickListener(itemClickListener);
 			}
