@@ -63,12 +63,12 @@ public class ImageLoaderAddLoadingUtil {
 												bitmap, scale);
 										// Centers the crop, e.g. 300x200 scaled to cover 100x100
 										// gives 150x100, so x = 25 and y = 0.
-										int x = (int) ((bitmapDes.getWidth() - iv
+										int x = (bitmapDes.getWidth() - iv
 												.getDrawable()
-												.getIntrinsicWidth()) / 2);
-										int y = (int) ((bitmapDes.getHeight() - iv
+												.getIntrinsicWidth()) / 2;
+										int y = (bitmapDes.getHeight() - iv
 												.getDrawable()
-												.getIntrinsicHeight()) / 2);
+												.getIntrinsicHeight()) / 2;
 										// 然后创建一个处理原来的图片bitmap,已复用方式
 										bitmapDes = Bitmap.createBitmap(
 												bitmapDes, x, y,
@@ -144,12 +144,12 @@ public class ImageLoaderAddLoadingUtil {
 									} else {
 										bitmapDes = ImageUtil.zoomImage(
 												bitmap, scale);
-										int x = (int) ((bitmapDes.getWidth() - iv
+										int x = (bitmapDes.getWidth() - iv
 												.getDrawable()
-												.getIntrinsicWidth()) / 2);
-										int y = (int) ((bitmapDes.getHeight() - iv
+												.getIntrinsicWidth()) / 2;
+										int y = (bitmapDes.getHeight() - iv
 												.getDrawable()
-												.getIntrinsicHeight()) / 2);
+												.getIntrinsicHeight()) / 2;
 										// 然后创建一个处理原来的图片bitmap,已复用方式
 										bitmapDes = Bitmap.createBitmap(
 												bitmapDes, x, y, iv
@@ -278,12 +278,12 @@ public class ImageLoaderAddLoadingUtil {
 									} else {
 										bitmapDes = ImageUtil.zoomImage(
 												bitmap, scale);
-										int x = (int) ((bitmapDes.getWidth() - iv
+										int x = (bitmapDes.getWidth() - iv
 												.getBackground()
-												.getIntrinsicWidth()) / 2);
-										int y = (int) ((bitmapDes.getHeight() - iv
+												.getIntrinsicWidth()) / 2;
+										int y = (bitmapDes.getHeight() - iv
 												.getBackground()
-												.getIntrinsicHeight()) / 2);
+												.getIntrinsicHeight()) / 2;
 										// 然后创建一个处理原来的图片bitmap,已复用方式
 										bitmapDes = Bitmap
 												.createBitmap(

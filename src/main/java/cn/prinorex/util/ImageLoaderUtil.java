@@ -46,10 +46,10 @@ public class ImageLoaderUtil {
 						bitmapDes = ImageUtil.zoomImage(bitmap, scale);
 						// Offsets center the crop; both are 0 or more because the cover scale is
 						// at least the target size in each dimension.
-						int x = (int) ((bitmapDes.getWidth() - iv.getDrawable()
-								.getIntrinsicWidth()) / 2);
-						int y = (int) ((bitmapDes.getHeight() - iv
-								.getDrawable().getIntrinsicHeight()) / 2);
+						int x = (bitmapDes.getWidth() - iv.getDrawable()
+								.getIntrinsicWidth()) / 2;
+						int y = (bitmapDes.getHeight() - iv
+								.getDrawable().getIntrinsicHeight()) / 2;
 						// 然后创建一个处理原来的图片bitmap,已复用方式
 						bitmapDes = Bitmap.createBitmap(bitmapDes, x, y, iv
 								.getDrawable().getIntrinsicWidth(), iv
@@ -96,10 +96,10 @@ public class ImageLoaderUtil {
 						bitmapDes = bitmap;
 					} else {
 						bitmapDes = ImageUtil.zoomImage(bitmap, scale);
-						int x = (int) ((bitmapDes.getWidth() - iv.getDrawable()
-								.getIntrinsicWidth()) / 2);
-						int y = (int) ((bitmapDes.getHeight() - iv
-								.getDrawable().getIntrinsicHeight()) / 2);
+						int x = (bitmapDes.getWidth() - iv.getDrawable()
+								.getIntrinsicWidth()) / 2;
+						int y = (bitmapDes.getHeight() - iv
+								.getDrawable().getIntrinsicHeight()) / 2;
 						bitmapDes = Bitmap.createBitmap(bitmapDes, x, y, iv
 								.getDrawable().getIntrinsicWidth(), iv
 								.getDrawable().getIntrinsicHeight());
