@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class AsyncImageLoader {
 
 	// 存放正在加载的图片地址
-	private HashMap<String, ImageView> urlCache = new HashMap<String, ImageView>();
+	private HashMap<String, ImageView> loadingUrls = new HashMap<String, ImageView>();
 
 	// 线程队列
 	private BlockingQueue queue = new LinkedBlockingQueue();
@@ -48,15 +48,15 @@ public class AsyncImageLoader {
 			final ImageView ivTemp = iv;
 			// With checkContain on, a URL that is already loading starts no new download. The view
 			// registered first is returned, and the new view gets no callback.
-			if (checkContain && urlCache.containsKey(imageUrl)) {
-				iv = urlCache.get(imageUrl);
+			if (checkContain && loadingUrls.containsKey(imageUrl)) {
+				iv = loadingUrls.get(imageUrl);
 				Log.v("test", "contain " + iv.getId() + "--" + imageUrl);
 			} else {
 				// The Handler binds to the calling thread's looper, so imageLoaded runs there even
 				// when the image came from a pool thread.
 				final Handler handler = new Handler() {
 					public void handleMessage(Message message) {
-						urlCache.remove(imageUrl);
+						loadingUrls.remove(imageUrl);
 						imageCallback.imageLoaded(imagePath,
 								(Drawable) message.obj, ivTemp);
 					}
@@ -93,7 +93,7 @@ public class AsyncImageLoader {
 			ImageView iv, final Handler handler) {
 		// The URL is marked as loading before the task is queued and unmarked by the Handler when
 		// the result arrives, so the HashMap is only touched on the caller's thread.
-		urlCache.put(imageUrl, iv);
+		loadingUrls.put(imageUrl, iv);
 		Log.v("test", iv.getId() + "--" + imageUrl);
 		executor.execute(new Runnable() {
 			public void run() {

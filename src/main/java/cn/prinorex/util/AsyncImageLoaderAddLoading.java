@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class AsyncImageLoaderAddLoading {
 
 	// 存放正在加载的图片地址
-	private HashMap<String, LoadingView> urlCache = new HashMap<String, LoadingView>();
+	private HashMap<String, LoadingView> loadingUrls = new HashMap<String, LoadingView>();
 
 	// 每个地址对应等待该图片的控件
 	private HashMap<String, List<LoadingView>> ivListHashMap = new HashMap<String, List<LoadingView>>();
@@ -52,7 +52,7 @@ public class AsyncImageLoaderAddLoading {
 		try {
 			// A URL already loading adds this view to its waiting list instead of starting another
 			// download.
-			if (urlCache.containsKey(imageUrl)) {
+			if (loadingUrls.containsKey(imageUrl)) {
 				List<LoadingView> livListTemp = ivListHashMap.get(imageUrl);
 				if (livListTemp != null) {
 					livListTemp.add(liv);
@@ -61,14 +61,14 @@ public class AsyncImageLoaderAddLoading {
 			} else {
 				List<LoadingView> livList = new ArrayList<LoadingView>();
 				livList.add(liv);
-				urlCache.put(imageUrl, liv);
+				loadingUrls.put(imageUrl, liv);
 				ivListHashMap.put(imageUrl, livList);
 				final Handler handler = new Handler() {
 					public void handleMessage(Message message) {
 						// Both maps are cleared before the callback, so a request made from inside
 						// imageLoaded starts a fresh load.
 						List<LoadingView> livList = ivListHashMap.get(imageUrl);
-						urlCache.remove(imageUrl);
+						loadingUrls.remove(imageUrl);
 						ivListHashMap.remove(imageUrl);
 						imageCallback.imageLoaded(imagePath,
 								(Drawable) message.obj, livList);
